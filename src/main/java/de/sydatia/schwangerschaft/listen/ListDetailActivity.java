@@ -118,8 +118,8 @@ public class ListDetailActivity extends BaseActivity {
         tvTitle.setText(title);
         bar.getCustomView().findViewById(R.id.iv_drawer_back).setOnClickListener(mOnButtonClickListener);
         bar.getCustomView().findViewById(R.id.iv_drawer_plus).setOnClickListener(mOnButtonClickListener);
-        // if it is default list then there is no edit button
-        if (mIndex <= 3) {
+        // if it is one of the five built-in lists (positions 0 to 4) then there is no edit button
+        if (mIndex <= 4) {
             bar.getCustomView().findViewById(R.id.iv_drawer_edit).setVisibility(View.GONE);
         }
         bar.getCustomView().findViewById(R.id.iv_drawer_edit).setOnClickListener(mOnButtonClickListener);

@@ -160,9 +160,9 @@ public class ListenActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
-        // Positions 0 to 3 are the built-in lists; returning false leaves the long press unhandled
+        // Positions 0 to 4 are the built-in lists; returning false leaves the long press unhandled
         // so they cannot be deleted.
-        if (position < 4) { // 4 for skipping default lists
+        if (position < 5) { // 5 for skipping default lists
             return false;
         }
 

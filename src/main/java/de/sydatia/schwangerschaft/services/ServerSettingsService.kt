@@ -29,7 +29,7 @@ class ServerSettingsService(val services: ServiceContainer) : IAppService {
 			val newSettings = Settings(json)
 			// Images are synced before the swap, so readers of settings keep the old values until
 			// the fetches have been issued; if syncing throws, the new settings are discarded.
-			newSettings.upgradeFrom(services.getApplication(), oldSettings)
+			newSettings.upgradeFrom(services.application, oldSettings)
 			settings = newSettings
 
 		} catch (e: Exception) {
