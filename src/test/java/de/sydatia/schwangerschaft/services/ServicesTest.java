@@ -1,0 +1,72 @@
+package de.sydatia.schwangerschaft.services;
+
+import org.junit.Test;
+
+import de.sydatia.schwangerschaft.AppTest;
+import de.sydatia.schwangerschaft.MainApp;
+import de.sydatia.schwangerschaft.server.ServerStandIn;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class ServicesTest extends AppTest {
+
+    private final ServiceContainer services = MainApp.getInstance().getServices();
+    private final StorageService storage = services.get(StorageService.Companion.getSERVICE_NAME());
+
+    @Test
+    public void settingsSurviveARefusedDownloadAndComeBackFromTheirFile() throws Exception {
+        ServerSettingsService service = services.get(ServerSettingsService.Companion.getSERVICE_NAME());
+        File file = storage.getStorageFile("ServerSettings.json");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (storage.readJsonFromFile(file) == null) {
+            assertTrue("the start saved no settings", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+        ServerSettingsService.Settings refreshed = service.getSettings();
+        assertEquals(4, refreshed.getGuide().getMenu().size());
+
+        System.setProperty(ServerStandIn.REFUSE_PROPERTY, "true");
+        try {
+            service.refresh();
+        } finally {
+            System.clearProperty(ServerStandIn.REFUSE_PROPERTY);
+        }
+        assertSame(refreshed, service.getSettings());
+
+        ServerSettingsService loaded = new ServerSettingsService(services);
+        loaded.load();
+        assertEquals("Geburt", loaded.getSettings().getGuide().getMenuArray()[2].getTitle());
+        assertEquals("https://m.portal.example/sponsor", loaded.getSettings().getSponsoring().getButton().getButton_link());
+    }
+
+    @Test
+    public void missingBlankAndBrokenFilesReadAsNoJson() throws Exception {
+        File blank = new File(app.getFilesDir(), "blank.json");
+        Files.write(blank.toPath(), " \n".getBytes(StandardCharsets.UTF_8));
+        File broken = new File(app.getFilesDir(), "broken.json");
+        Files.write(broken.toPath(), "{\"guide\": {".getBytes(StandardCharsets.UTF_8));
+
+        assertNull(storage.readJsonFromFile(new File(app.getFilesDir(), "missing.json")));
+        assertNull(storage.readJsonFromFile(blank));
+        assertNull(storage.readJsonFromFile(broken));
+    }
+
+    @Test
+    public void aSecondServiceOfTheSameNameIsRefused() {
+        try {
+            services.add(new StorageService(services));
+            fail();
+        } catch (Exception expected) {
+            assertTrue(expected.getMessage().contains("StorageService"));
+        }
+        assertSame(storage, services.get(StorageService.Companion.getSERVICE_NAME()));
+    }
+}
