@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.appboy.Appboy;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
@@ -19,9 +18,7 @@ import de.sydatia.schwangerschaft.R;
 import de.sydatia.schwangerschaft.data.AppData;
 import de.sydatia.schwangerschaft.data.ListDataHandler;
 import de.sydatia.schwangerschaft.data.ListItem;
-import de.sydatia.schwangerschaft.util.KeyboardUtils;
 import de.sydatia.schwangerschaft.util.TypefaceUtils;
-import de.sydatia.schwangerschaft.util.Utils;
 
 import pelrerex.manager.PelrerexManagerFactory;
 
@@ -35,10 +32,7 @@ public class CreateListActivity extends BaseActivity {
     private EditText mEtTitle;
     private EditText mEtDescription;
     private CheckBox mCbCheckBoxList;
-    // index of the edited list, -1 when a new list is created
-    private int mIndex = -1;
     private ListItem mListItem;
-    private boolean mRefreshData;
 
     private View.OnClickListener mOnButtonClickListener = new View.OnClickListener() {
         @Override
@@ -57,8 +51,8 @@ public class CreateListActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (PelrerexManagerFactory.getPelrerexManager().userHasAllowedTracking() && Appboy.getInstance(this).openSession(this)) {
-            mRefreshData = true;
+        if (PelrerexManagerFactory.getPelrerexManager().userHasAllowedTracking()) {
+            Appboy.getInstance(this).openSession(this);
         }
     }
 
@@ -69,7 +63,6 @@ public class CreateListActivity extends BaseActivity {
             AppboyInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(mDefaultInAppMessageManagerListener);
             AppboyInAppMessageManager.getInstance().registerInAppMessageManager(this);
             Appboy.getInstance(this).requestInAppMessageRefresh();
-            mRefreshData = false;
         }
     }
 
@@ -110,9 +103,7 @@ public class CreateListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_list);
 
-        View root = findViewById(R.id.layout_create_list);
-        setupUi(root);
-        TypefaceUtils.setTypeface(root, AppData.typefaceBoloRegular);
+        TypefaceUtils.setTypeface(findViewById(R.id.layout_create_list), AppData.typefaceBoloRegular);
 
         mEtTitle = (EditText) findViewById(R.id.et_title);
         mEtDescription = (EditText) findViewById(R.id.et_description);
@@ -121,26 +112,13 @@ public class CreateListActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra(ListDetailActivity.KEY_INDEX_LIST)) {
             // edit mode: only title and description can be changed
-            mIndex = intent.getIntExtra(ListDetailActivity.KEY_INDEX_LIST, -1);
-            ListDataHandler handler = ListDataHandler.getInstance(this);
-            if (mIndex < 0 || mIndex >= handler.getListItems().size()) {
-                finish();
-                return;
-            }
-            mListItem = handler.getListItem(mIndex);
+            mListItem = ListDataHandler.getInstance(this).getListItem(intent.getIntExtra(ListDetailActivity.KEY_INDEX_LIST, -1));
             setUpActionBar("Liste bearbeiten");
             mEtTitle.setText(mListItem.getTitle());
             mEtDescription.setText(mListItem.description);
-            mEtTitle.setSelection(mEtTitle.getText().length());
-            mCbCheckBoxList.setChecked(mListItem.isCheckBoxList);
             mCbCheckBoxList.setVisibility(View.GONE);
-
-            Utils.sendScreenEvent(this, String.format("Liste bearbeiten | %s", mListItem.getTitle()));
         } else {
             setUpActionBar("Neue Liste");
-            mCbCheckBoxList.setChecked(true);
-
-            Utils.sendScreenEvent(this, String.format("Listen | Neue Liste"));
         }
     }
 
@@ -149,8 +127,6 @@ public class CreateListActivity extends BaseActivity {
         String description = mEtDescription.getText().toString().trim();
 
         if (title.length() == 0) {
-            Toast.makeText(this, "Bitte einen Titel eingeben", Toast.LENGTH_SHORT).show();
-            mEtTitle.requestFocus();
             return;
         }
 
@@ -171,7 +147,6 @@ public class CreateListActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        KeyboardUtils.hideSoftKeyboard(this);
         super.finish();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_exit);
     }

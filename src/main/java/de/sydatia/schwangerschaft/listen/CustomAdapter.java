@@ -1,14 +1,11 @@
 package de.sydatia.schwangerschaft.listen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -19,7 +16,6 @@ import de.sydatia.schwangerschaft.R;
 import de.sydatia.schwangerschaft.data.AppData;
 import de.sydatia.schwangerschaft.data.ListItem.Item;
 import de.sydatia.schwangerschaft.data.ListItem.SublistItem;
-import de.sydatia.schwangerschaft.util.KeyboardUtils;
 import de.sydatia.schwangerschaft.util.TypefaceUtils;
 
 import java.util.ArrayList;
@@ -34,24 +30,20 @@ public class CustomAdapter extends BaseAdapter {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_SECTION_HEADER = 1;
 
-    private final Context mContext;
     private final LayoutInflater mInflater;
     // Each entry is either a SublistItem (header row) or an Item (item row).
     private final ArrayList<Object> mData = new ArrayList<Object>();
 
     public CustomAdapter(Context context) {
-        mContext = context;
         mInflater = LayoutInflater.from(context);
     }
 
     public void addSectionHeaderItem(SublistItem sublist) {
         mData.add(sublist);
-        notifyDataSetChanged();
     }
 
     public void addItem(Item item) {
         mData.add(item);
-        notifyDataSetChanged();
     }
 
     @Override
@@ -77,17 +69,6 @@ public class CustomAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         return mData.get(position) instanceof SublistItem ? TYPE_SECTION_HEADER : TYPE_ITEM;
-    }
-
-    @Override
-    public boolean areAllItemsEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        // headers are not selectable
-        return getItemViewType(position) == TYPE_ITEM;
     }
 
     @Override
@@ -143,7 +124,6 @@ public class CustomAdapter extends BaseAdapter {
             holder.etTitle.removeTextChangedListener(holder.textWatcher);
             holder.textWatcher = null;
         }
-        holder.etTitle.setOnEditorActionListener(null);
 
         if (item.isEditable) {
             holder.tvTitle.setVisibility(View.GONE);
@@ -166,25 +146,6 @@ public class CustomAdapter extends BaseAdapter {
                 }
             };
             holder.etTitle.addTextChangedListener(holder.textWatcher);
-
-            // "Fertig" on the keyboard (or Enter) ends editing of this item
-            holder.etTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                @Override
-                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (actionId == EditorInfo.IME_ACTION_DONE
-                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                        if (item.isEditable) {
-                            item.isEditable = false;
-                            if (mContext instanceof Activity) {
-                                KeyboardUtils.hideSoftKeyboard((Activity) mContext);
-                            }
-                            notifyDataSetChanged();
-                        }
-                        return true;
-                    }
-                    return false;
-                }
-            });
 
             // focus the field once the row is laid out, unless the row was rebound meanwhile
             holder.etTitle.post(new Runnable() {
