@@ -128,20 +128,16 @@ public class AlarmData implements Serializable {
         // collide.
         intent.setData(Uri.fromParts("alarm", alarm.getTimeInMillis() + "/" + alarm.getTitle(), null));
         intent.putExtra(AlarmReceiver.EXTRA_TEXT, alarm.getTitle());
-        intent.putExtra(AlarmReceiver.EXTRA_ID, alarm.getRequestCode());
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
-        return PendingIntent.getBroadcast(context, alarm.getRequestCode(), intent, flags);
+        return PendingIntent.getBroadcast(context, alarm.getRequestCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static void schedule(Context context, Alarm alarm) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = getPendingIntent(context, alarm);
-        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.getTimeInMillis(), pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        // From API 19 on, set() may deliver an app targeting 19+ late by up to three quarters of
+        // the time until the alarm, so the exact call is needed there.
+        if (Build.VERSION.SDK_INT >= 19) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.getTimeInMillis(), pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.getTimeInMillis(), pendingIntent);

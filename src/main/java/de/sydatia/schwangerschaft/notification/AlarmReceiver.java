@@ -3,7 +3,6 @@ package de.sydatia.schwangerschaft.notification;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,12 +13,11 @@ import de.sydatia.schwangerschaft.util.ApplicationData;
 
 /**
  * Shows the text of a fired alarm as a notification, unless notifications are switched off in
- * the settings. Tapping the notification opens the app.
+ * the settings.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
     static final String EXTRA_TEXT = "alarm.text";
-    static final String EXTRA_ID = "alarm.id";
     private static final String CHANNEL_ID = "sydatia_alarms";
 
     @Override
@@ -28,15 +26,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
         String text = intent.getStringExtra(EXTRA_TEXT);
-        if (text == null) {
-            return;
-        }
-        int id = intent.getIntExtra(EXTRA_ID, text.hashCode());
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
+            // From API 33 on, creating a channel is what lets the system ask a newly installed
+            // app like this one (target 23) for the notification permission.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
@@ -47,18 +43,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         builder.setSmallIcon(android.R.drawable.ic_popup_reminder)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(text)
-                .setStyle(new Notification.BigTextStyle().bigText(text))
-                .setAutoCancel(true);
+                .setStyle(new Notification.BigTextStyle().bigText(text));
 
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launchIntent != null) {
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            if (Build.VERSION.SDK_INT >= 23) {
-                flags |= PendingIntent.FLAG_IMMUTABLE;
-            }
-            builder.setContentIntent(PendingIntent.getActivity(context, id, launchIntent, flags));
-        }
-
-        notificationManager.notify(id, builder.build());
+        // One notification per text: an alarm firing again with the same text replaces it.
+        notificationManager.notify(text.hashCode(), builder.build());
     }
 }
