@@ -20,8 +20,10 @@ import de.sydatia.schwangerschaft.util.ApplicationData;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,5 +82,18 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Waits up to ten seconds for work on other threads (AsyncTasks, timers), running the main
+     * looper meanwhile.
+     */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            idle();
+        }
     }
 }

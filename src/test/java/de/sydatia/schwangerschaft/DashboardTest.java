@@ -22,15 +22,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.sydatia.schwangerschaft.calender.CalenderActivity;
 import de.sydatia.schwangerschaft.data.KalenderDataHandler;
 import de.sydatia.schwangerschaft.data.SchendershaftDataHandler;
+import de.sydatia.schwangerschaft.forum.ForumActivity;
+import de.sydatia.schwangerschaft.fotos.FotosActivity;
 import de.sydatia.schwangerschaft.fotos.Store;
 import de.sydatia.schwangerschaft.fragments.DashboardHomeFragment;
+import de.sydatia.schwangerschaft.listen.ListenActivity;
+import de.sydatia.schwangerschaft.ratgaber.RatgeberActivity;
 import de.sydatia.schwangerschaft.schendershaft.SchendershaftActivity;
 import de.sydatia.schwangerschaft.util.ApplicationData;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,6 +202,26 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void theButtonsOpenTheGuideCalendarPhotosListsAndTheFourForums() {
+        setProfile("Emma", "FEMALE", 100);
+        DashboardActivity dashboard = start(DashboardActivity.class, null);
+        int[] buttons = {R.id.btn_ratgeber, R.id.btn_kalender, R.id.btn_fotos, R.id.btn_listen,
+                R.id.tv_zum_forum, R.id.btn_hebamme, R.id.btn_womens_doctor, R.id.btn_sports};
+        Class<?>[] screens = {RatgeberActivity.class, CalenderActivity.class, FotosActivity.class, ListenActivity.class};
+        Set<String> forums = new HashSet<String>();
+        for (int i = 0; i < buttons.length; i++) {
+            dashboard.findViewById(buttons[i]).performClick();
+            Intent intent = next(dashboard);
+            Class<?> screen = i < screens.length ? screens[i] : ForumActivity.class;
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+            if (screen == ForumActivity.class) {
+                forums.add(intent.getStringExtra("html_file_path"));
+            }
+        }
+        assertEquals(4, forums.size());
+    }
+
+    @Test
     public void theWeekPageStaysWithinTheFortyWeeks() {
         setProfile("Emma", "FEMALE", 400);
         DashboardActivity dashboard = start(DashboardActivity.class, null);
@@ -237,12 +264,7 @@ public class DashboardTest extends AppTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!dashboard.isFinishing() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
-            idle();
-        }
-        assertTrue(dashboard.isFinishing());
+        await(dashboard::isFinishing);
         assertFalse(photo.exists());
         assertNull(ApplicationData.getInstance(app).getName());
         assertTrue(ApplicationData.getInstance(app).isNotificationEnabled());

@@ -24,7 +24,6 @@ import de.sydatia.schwangerschaft.util.ApplicationData;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import pelrerex.manager.PelrerexManagerFactory;
 import pelrerex.manager.PelrerexManagerInterface;
@@ -72,7 +71,7 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
-    public void privacyPageShowsTheFetchedPageElseTheOfflineTemplateElseTheUrl() {
+    public void privacyPageShowsTheFetchedPageElseTheOfflineTemplateElseTheUrl() throws Exception {
         setProfile("Emma", "FEMALE", 100);
         final PelrerexManagerInterface started = PelrerexManagerFactory.getPelrerexManager();
         await(() -> started.getCachedDataPrivacyHtml() != null);
@@ -100,7 +99,7 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
-    public void ratgeberBuildsItsMenuAndPagesFromTheRefreshedSettings() {
+    public void ratgeberBuildsItsMenuAndPagesFromTheRefreshedSettings() throws Exception {
         await(() -> !MainApp.getInstance().getServerSettings().getGuide().getMenu().isEmpty());
         RatgeberActivity ratgeber = Robolectric.buildActivity(RatgeberActivity.class).setup().get();
         idle();
@@ -169,17 +168,5 @@ public class WebPagesTest extends AppTest {
 
     private static String lastUrl(Object view) {
         return shadowOf(((de.sydatia.schwangerschaft.components.WebView) view).getWebView()).getLastLoadedUrl();
-    }
-
-    static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -25,11 +25,7 @@ public class ServicesTest extends AppTest {
     public void settingsSurviveARefusedDownloadAndComeBackFromTheirFile() throws Exception {
         ServerSettingsService service = services.get(ServerSettingsService.Companion.getSERVICE_NAME());
         File file = storage.getStorageFile("ServerSettings.json");
-        long deadline = System.currentTimeMillis() + 10000;
-        while (storage.readJsonFromFile(file) == null) {
-            assertTrue("the start saved no settings", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
+        await(() -> storage.readJsonFromFile(file) != null);
         ServerSettingsService.Settings refreshed = service.getSettings();
         assertEquals(4, refreshed.getGuide().getMenu().size());
 

@@ -8,7 +8,6 @@ import de.sydatia.schwangerschaft.AppTest;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class AqtRequestCollectorTest extends AppTest {
 
@@ -19,13 +18,8 @@ public class AqtRequestCollectorTest extends AppTest {
         collector.addRequest("c2", "unitB", "list", "b1");
         collector.addRequest("c1", "unitC", "detail", "a2");
 
-        long deadline = System.currentTimeMillis() + 10000;
+        await(() -> !ShadowLog.getLogsForTag("AqtSendTask").isEmpty());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AqtSendTask");
-        while (logs.isEmpty()) {
-            assertTrue("no batch sent", System.currentTimeMillis() < deadline);
-            Thread.sleep(50);
-            logs = ShadowLog.getLogsForTag("AqtSendTask");
-        }
         assertEquals(1, logs.size());
         assertEquals("batch adUnit=unitA location=home codes={c1=a2, c2=b1}", logs.get(0).msg);
     }
