@@ -139,16 +139,7 @@ public class CaldroidFragment extends Fragment {
         int padding = dpToPx(context, 8);
         mTitleBar.setPadding(padding, padding, padding, padding);
 
-        mLeftArrowButton = new Button(context);
-        mLeftArrowButton.setBackgroundResource(android.R.drawable.ic_media_previous);
-        mLeftArrowButton.setContentDescription("Vorheriger Monat");
-        mLeftArrowButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                prevMonth();
-            }
-        });
-        mTitleBar.addView(mLeftArrowButton, new LinearLayout.LayoutParams(dpToPx(context, 36), dpToPx(context, 36)));
+        mLeftArrowButton = addArrowButton(context, android.R.drawable.ic_media_previous, "Vorheriger Monat", -1);
 
         mMonthTitleTextView = new TextView(context);
         mMonthTitleTextView.setGravity(Gravity.CENTER);
@@ -157,16 +148,7 @@ public class CaldroidFragment extends Fragment {
         mTitleBar.addView(mMonthTitleTextView,
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-        mRightArrowButton = new Button(context);
-        mRightArrowButton.setBackgroundResource(android.R.drawable.ic_media_next);
-        mRightArrowButton.setContentDescription("N\u00e4chster Monat");
-        mRightArrowButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                nextMonth();
-            }
-        });
-        mTitleBar.addView(mRightArrowButton, new LinearLayout.LayoutParams(dpToPx(context, 36), dpToPx(context, 36)));
+        mRightArrowButton = addArrowButton(context, android.R.drawable.ic_media_next, "N\u00e4chster Monat", 1);
 
         root.addView(mTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -245,21 +227,27 @@ public class CaldroidFragment extends Fragment {
         mDateAdapter.notifyDataSetChanged();
     }
 
-    private void prevMonth() {
-        month--;
-        if (month < 1) {
-            month = 12;
-            year--;
-        }
-        refreshView();
+    private Button addArrowButton(Context context, int background, String description, final int monthStep) {
+        Button button = new Button(context);
+        button.setBackgroundResource(background);
+        button.setContentDescription(description);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stepMonth(monthStep);
+            }
+        });
+        mTitleBar.addView(button, new LinearLayout.LayoutParams(dpToPx(context, 36), dpToPx(context, 36)));
+        return button;
     }
 
-    private void nextMonth() {
-        month++;
-        if (month > 12) {
-            month = 1;
-            year++;
-        }
+    private void stepMonth(int step) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, 1);
+        cal.add(Calendar.MONTH, step);
+        month = cal.get(Calendar.MONTH) + 1;
+        year = cal.get(Calendar.YEAR);
         refreshView();
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import kotlin.io.TextStreamsKt;
 import pelrerex.shared_preferences.PelrerexSharedPreferences;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -69,15 +69,9 @@ public class PelrerexRequestHandler {
                 Log.e(TAG, "Fetching " + url + " failed with status " + connection.getResponseCode());
                 return null;
             }
-            Reader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
             try {
-                StringBuilder builder = new StringBuilder();
-                char[] buffer = new char[4096];
-                int count;
-                while ((count = reader.read(buffer)) != -1) {
-                    builder.append(buffer, 0, count);
-                }
-                return builder.toString();
+                return TextStreamsKt.readText(reader);
             } finally {
                 reader.close();
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.sydatia.schwangerschaft.R;
 
@@ -28,17 +27,13 @@ public class ImageAdapter extends BaseAdapter {
     private final DisplayImageOptions mOptions;
 
     public ImageAdapter(Context context, ArrayList<String> paths) {
-        mPaths = paths != null ? paths : new ArrayList<String>();
+        mPaths = paths;
         mInflater = LayoutInflater.from(context);
         mOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        // FotosActivity initialises the loader; initialise it here only if that did not happen.
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     @Override

@@ -32,25 +32,13 @@ public class ImagePagerFragment extends Fragment {
     private final ArrayList<String> mPaths = new ArrayList<String>();
     private DisplayImageOptions mOptions;
 
-    /** Last values reported to the activity, so the same page is not reported twice in a row. */
-    private int mShownPosition = -1;
-    private int mShownCount = -1;
-    private String mShownPath;
-
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        mPaths.clear();
-        if (args != null) {
-            // The list may be the very list Store holds (or Store's shared week list), so the
-            // fragment works on its own copy.
-            ArrayList<String> paths = (ArrayList<String>) args.getSerializable(Const.PATH_LIST);
-            if (paths != null) {
-                mPaths.addAll(paths);
-            }
-        }
+        // The list may be the very list Store holds (or Store's shared week list), so the
+        // fragment works on its own copy.
+        mPaths.addAll((ArrayList<String>) getArguments().getSerializable(Const.PATH_LIST));
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
         }
@@ -68,15 +56,7 @@ public class ImagePagerFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mAdapter = new ImagePagerAdapter();
         mPager.setAdapter(mAdapter);
-
-        int position = getArguments() != null ? getArguments().getInt(ARG_IMAGE_POSITION, 0) : 0;
-        if (position >= mPaths.size()) {
-            position = mPaths.size() - 1;
-        }
-        if (position < 0) {
-            position = 0;
-        }
-        mPager.setCurrentItem(position, false);
+        mPager.setCurrentItem(getArguments().getInt(ARG_IMAGE_POSITION), false);
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -104,13 +84,7 @@ public class ImagePagerFragment extends Fragment {
      * when no image is left.
      */
     public void delete() {
-        if (mPager == null || mPaths.isEmpty()) {
-            return;
-        }
         int position = mPager.getCurrentItem();
-        if (position >= mPaths.size()) {
-            position = mPaths.size() - 1;
-        }
         String path = mPaths.get(position);
 
         new File(Uri.parse(path).getPath()).delete();
@@ -129,41 +103,22 @@ public class ImagePagerFragment extends Fragment {
         }
 
         // The page after the deleted one moves into its place; after the last page the one
-        // before it is shown.
-        int newPosition = Math.min(position, mPaths.size() - 1);
-        mPager.setCurrentItem(newPosition, false);
-        notifyPageShown(newPosition);
+        // before it is shown. The pager does not report a page that keeps its position.
+        notifyPageShown(mPager.getCurrentItem());
     }
 
     /**
      * Offers the shown image to other apps.
      */
     public void share() {
-        if (mPager == null || mPaths.isEmpty()) {
-            return;
-        }
-        int position = Math.min(mPager.getCurrentItem(), mPaths.size() - 1);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/jpeg");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.parse(mPaths.get(position)));
+        send.putExtra(Intent.EXTRA_STREAM, Uri.parse(mPaths.get(mPager.getCurrentItem())));
         startActivity(Intent.createChooser(send, "Foto teilen"));
     }
 
     private void notifyPageShown(int position) {
-        if (position < 0 || position >= mPaths.size() || !(getActivity() instanceof ImageDisplayActivity)) {
-            return;
-        }
-        String path = mPaths.get(position);
-        int count = mPaths.size();
-        // The pager itself may already have reported this page (e.g. after a delete), so an
-        // unchanged page is not reported again.
-        if (position == mShownPosition && count == mShownCount && path.equals(mShownPath)) {
-            return;
-        }
-        mShownPosition = position;
-        mShownCount = count;
-        mShownPath = path;
-        ((ImageDisplayActivity) getActivity()).onPageSelected(position + 1, count, path);
+        ((ImageDisplayActivity) getActivity()).onPageSelected(position + 1, mPaths.size(), mPaths.get(position));
     }
 
     private class ImagePagerAdapter extends PagerAdapter {

@@ -2,10 +2,12 @@ package de.sydatia.schwangerschaft.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import kotlin.io.TextStreamsKt;
 
 public class FileHandler {
 
@@ -13,17 +15,11 @@ public class FileHandler {
      * The text of an asset; IOException when it is missing.
      */
     public static String getStringFromFile(String name, Context context) throws IOException {
-        InputStream in = context.getAssets().open(name);
+        Reader reader = new InputStreamReader(context.getAssets().open(name), "UTF-8");
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
+            return TextStreamsKt.readText(reader);
         } finally {
-            in.close();
+            reader.close();
         }
     }
 
