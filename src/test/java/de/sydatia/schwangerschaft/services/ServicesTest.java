@@ -1,5 +1,11 @@
 package de.sydatia.schwangerschaft.services;
 
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 import de.sydatia.schwangerschaft.AppTest;
@@ -7,8 +13,12 @@ import de.sydatia.schwangerschaft.MainApp;
 import de.sydatia.schwangerschaft.server.ServerStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,5 +74,32 @@ public class ServicesTest extends AppTest {
             assertTrue(expected.getMessage().contains("StorageService"));
         }
         assertSame(storage, services.get(StorageService.Companion.getSERVICE_NAME()));
+    }
+
+    @Test
+    public void aNewVersionInvalidatesOnlyItsOwnImages() throws Exception {
+        final Set<String> invalidated = new HashSet<String>();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, new Picasso.Builder(app).memoryCache(new Cache() {
+            public Bitmap get(String key) { return null; }
+            public void set(String key, Bitmap bitmap) { }
+            public int size() { return 0; }
+            public int maxSize() { return 0; }
+            public void clear() { }
+            public void clearKeyUri(String uri) { invalidated.add(uri); }
+        }).build());
+
+        new ServerSettingsService.Settings(settings(2, 1, "b")).upgradeFrom(app, new ServerSettingsService.Settings(settings(1, 1, "a")));
+
+        assertEquals(new HashSet<String>(Arrays.asList("https://m.portal.example/button.png",
+                "https://m.portal.example/article.png")), invalidated);
+    }
+
+    private static JSONObject settings(int buttonVersion, int splashVersion, String guideVersion) throws Exception {
+        return new JSONObject("{'sponsoring': {"
+                + "'button': {'version': " + buttonVersion + ", 'img_url': 'https://m.portal.example/button.png'},"
+                + "'splash': {'version': " + splashVersion + ", 'img_url': 'https://m.portal.example/splash.png'}},"
+                + "'guide': {'version': '" + guideVersion + "', 'articles': [{'img_url': 'https://m.portal.example/article.png'}]}}");
     }
 }
