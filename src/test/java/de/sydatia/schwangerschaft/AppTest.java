@@ -19,6 +19,7 @@ import de.sydatia.schwangerschaft.server.ServerStandIn;
 import de.sydatia.schwangerschaft.util.ApplicationData;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -86,14 +87,15 @@ public abstract class AppTest {
 
     /**
      * Waits up to ten seconds for work on other threads (AsyncTasks, timers), running the main
-     * looper meanwhile.
+     * looper meanwhile and moving the clock on, so that delayed messages on other threads'
+     * loopers (Picasso's dispatcher) fall due.
      */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
-            idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -1,6 +1,7 @@
 package de.sydatia.schwangerschaft;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -30,6 +31,8 @@ import de.sydatia.schwangerschaft.fotos.FotosActivity;
 import de.sydatia.schwangerschaft.fotos.Store;
 import de.sydatia.schwangerschaft.fragments.DashboardHomeFragment;
 import de.sydatia.schwangerschaft.listen.ListenActivity;
+import de.sydatia.schwangerschaft.notification.Alarm;
+import de.sydatia.schwangerschaft.notification.AlarmData;
 import de.sydatia.schwangerschaft.ratgaber.RatgeberActivity;
 import de.sydatia.schwangerschaft.schendershaft.SchendershaftActivity;
 import de.sydatia.schwangerschaft.util.ApplicationData;
@@ -185,17 +188,22 @@ public class DashboardTest extends AppTest {
         menu(dashboard, DashboardActivity.MENU_MEINE_DATEN);
         ((EditText) dashboard.findViewById(R.id.et_name)).setText("Lina");
         assertEquals("Lina", ApplicationData.getInstance(app).getName());
+        setDueDate(150);
+        menu(dashboard, DashboardActivity.MENU_EINSTELLUNGEN);
         menu(dashboard, DashboardActivity.MENU_HOME);
         assertNull(dashboard.findViewById(R.id.et_name));
         assertEquals("Lina", text(shownPage(dashboard), R.id.tv_baby_name));
-        assertEquals("Lina kommt in 100 Tagen", text(shownPage(dashboard), R.id.tv_tagen));
+        assertEquals("Lina kommt in 150 Tagen", text(shownPage(dashboard), R.id.tv_tagen));
+        assertEquals("19. Woche", text(shownPage(dashboard), R.id.tv_woche));
+        assertEquals(17, pager(dashboard).getCurrentItem());
+        assertMarkedTab(dashboard, 17);
 
         assertEquals("-,-", text(shownPage(dashboard), R.id.tv_weight));
         shownPage(dashboard).performClick();
         idle();
         Intent intent = next(dashboard);
         assertEquals(SchendershaftActivity.class.getName(), intent.getComponent().getClassName());
-        SchendershaftDataHandler.getInstance(app).setWeight(24, 1, 200);
+        SchendershaftDataHandler.getInstance(app).setWeight(17, 1, 200);
         shadowOf(dashboard).receiveResult(intent, Activity.RESULT_OK, null);
         idle();
         assertEquals("1,2kg", text(shownPage(dashboard), R.id.tv_weight));
@@ -252,6 +260,9 @@ public class DashboardTest extends AppTest {
         KalenderDataHandler.getInstance(app).add(Calendar.getInstance(),
                 new KalenderDataHandler.KalenderEvent(Calendar.getInstance().getTime()));
         KalenderDataHandler.getInstance(app).commit(app);
+        AlarmData.getInstance(app).addSydatiaAlarms(app);
+        AlarmData.getInstance(app).addAlarm(app, new Alarm("Hebamme", System.currentTimeMillis() + 3600000));
+        AlarmData.getInstance(app).commit(app);
 
         DashboardActivity dashboard = start(DashboardActivity.class, null);
         menu(dashboard, DashboardActivity.MENU_EINSTELLUNGEN);
@@ -271,6 +282,7 @@ public class DashboardTest extends AppTest {
         assertTrue(Store.getInstance(app).getPathList().isEmpty());
         assertEquals(-1, SchendershaftDataHandler.getInstance(app).getItem(24).weightKg);
         assertTrue(KalenderDataHandler.getInstance(app).getAllDates().isEmpty());
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
 
         SplashActivity splash = start(SplashActivity.class, next(dashboard));
         assertEquals(WelcomeActivity.class.getName(), next(splash).getComponent().getClassName());

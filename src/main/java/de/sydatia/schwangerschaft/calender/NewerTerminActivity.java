@@ -388,6 +388,8 @@ public class NewerTerminActivity extends BaseActivity {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(date);
 					// This day is also the key passed to add or update below.
+					Calendar oldDay = Calendar.getInstance();
+					oldDay.setTime(mKalenderEvent.date);
 					mKalenderEvent.date = date;
 
 					mKalenderEvent.timeStart = ((Date) findViewById(
@@ -410,9 +412,16 @@ public class NewerTerminActivity extends BaseActivity {
 								.addAlarm(NewerTerminActivity.this, alarm);
 					}
 
-					// An update writes to the stored index under the new day's key, while an add
-					// appends under that day.
-					if (add) {
+					// An edit that keeps the day updates the stored index in place. One that moves
+					// the day removes the event from the old day at its index and, like an add,
+					// appends it under the new day.
+					boolean moved = !add && (oldDay.get(Calendar.YEAR) != cal.get(Calendar.YEAR)
+							|| oldDay.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR));
+					if (moved) {
+						KalenderDataHandler.getInstance(NewerTerminActivity.this)
+								.delete(oldDay, index);
+					}
+					if (add || moved) {
 						KalenderDataHandler.getInstance(NewerTerminActivity.this)
 								.add(cal, mKalenderEvent);
 					} else {

@@ -48,7 +48,7 @@ public class SelectWeekFragment extends Fragment implements View.OnClickListener
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
-		Picasso.with(getActivity()).load(uri).resize(width, 0).centerCrop()
+		Picasso.with(getActivity()).load(uri).resize(width, 0)
 				.into(imageView);
 		final HorizontalScrollView scrollview = (HorizontalScrollView) view
 				.findViewById(R.id.horizontalScrollView1);

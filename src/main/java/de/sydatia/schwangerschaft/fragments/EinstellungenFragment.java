@@ -23,6 +23,7 @@ import de.sydatia.schwangerschaft.data.KalenderDataHandler;
 import de.sydatia.schwangerschaft.data.ListDataHandler;
 import de.sydatia.schwangerschaft.data.SchendershaftDataHandler;
 import de.sydatia.schwangerschaft.fotos.Store;
+import de.sydatia.schwangerschaft.notification.AlarmData;
 import de.sydatia.schwangerschaft.util.ApplicationData;
 import de.sydatia.schwangerschaft.util.TypefaceUtils;
 import de.sydatia.schwangerschaft.util.Utils;
@@ -114,8 +115,9 @@ public class EinstellungenFragment extends Fragment implements View.OnClickListe
               System.out.println("Deleted");
           }
       }
-      // Wipes the files first, then resets each in-memory handler so no stale state survives in
-      // the singletons.
+      // Cancels the reminders while their stored list can still be read, wipes the files, then
+      // resets each in-memory handler so no stale state survives in the singletons.
+      AlarmData.getInstance(getActivity()).reset(getActivity());
       Utils.clearApplicationData(getActivity().getApplicationContext());
       ApplicationData.getInstance(getActivity()).clear();
       KalenderDataHandler.getInstance(getActivity()).reset();

@@ -122,6 +122,18 @@ public class AlarmData implements Serializable {
         sydatiaAlarms.clear();
     }
 
+    /**
+     * Cancels every scheduled alarm, the appointments' and the weekly ones, and drops the shared
+     * instance, so the next getInstance reads what is stored then.
+     */
+    public void reset(Context context) {
+        for (Alarm alarm : alarms) {
+            cancel(context, alarm);
+        }
+        cancelSydatiaAlarms(context);
+        instance = null;
+    }
+
     private static PendingIntent getPendingIntent(Context context, Alarm alarm) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         // The data keeps the intents of different alarms apart even if their request codes

@@ -264,8 +264,8 @@ public class SchendershaftActivity extends BaseActivity {
 
             TextView tvLength = (TextView) v.findViewById(R.id.tv_length1);
             TypefaceUtils.setTypeface(tvLength, AppData.typefaceBoloLight);
-            // lengthMm is printed whole here. The picker in onLengthClickListener, by contrast,
-            // seeds its decimal from lengthMm / 100.
+            // lengthMm is the single decimal digit, printed whole here and seeding the picker's
+            // decimal in onLengthClickListener.
             tvLength.setText(String.format("%d,%d", item.lengthCm, (item.lengthMm)));
 
             // A negative kg or cm value means nothing has been recorded for this week. In that
@@ -392,7 +392,7 @@ public class SchendershaftActivity extends BaseActivity {
                 int decimalPart = 0;
                 if (item != null) {
                     height = item.lengthCm < 0 ? 0 : item.lengthCm;
-                    decimalPart = item.lengthMm / 100;
+                    decimalPart = item.lengthMm;
                 } else {
                     ApplicationData applicationData = ApplicationData.getInstance(getActivity());
                     height = applicationData.getHeight() < 0 ? 0 : applicationData.getHeight();

@@ -2,6 +2,7 @@ package de.sydatia.schwangerschaft.calender;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.sydatia.schwangerschaft.AppTest;
 import de.sydatia.schwangerschaft.R;
+import de.sydatia.schwangerschaft.data.KalenderDataHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -100,6 +102,18 @@ public class KalenderTest extends AppTest {
         dayList(list).performItemClick(null, 0, 0);
         edit = shadowOf(list).getNextStartedActivity();
         termin = Robolectric.buildActivity(NewerTerminActivity.class, edit).setup().get();
+        Calendar nextDay = midnight(2);
+        DatePickerDialog picker = (DatePickerDialog) open(termin, R.id.btn_date);
+        picker.updateDate(nextDay.get(Calendar.YEAR), nextDay.get(Calendar.MONTH), nextDay.get(Calendar.DAY_OF_MONTH));
+        ok(picker);
+        save(list, edit, termin, R.id.btn_save);
+        assertEquals("Hebammenkurs", KalenderDataHandler.getInstance(app).getItems(nextDay.getTime()).items.get(0).title);
+        assertTrue(KalenderDataHandler.getInstance(app).getItems(day.getTime()).items.isEmpty());
+        assertAlarms(nextDay, 10, 30);
+
+        dayList(list).performItemClick(null, 0, 0);
+        edit = shadowOf(list).getNextStartedActivity();
+        termin = Robolectric.buildActivity(NewerTerminActivity.class, edit).setup().get();
         save(list, edit, termin, R.id.btn_discard);
         assertNull(dayList(list));
         assertAlarms(day);
@@ -137,7 +151,8 @@ public class KalenderTest extends AppTest {
     }
 
     /**
-     * The alarms now scheduled are exactly the given times (hour, minute pairs) on day.
+     * The alarms now scheduled are exactly the given times (hour, minute pairs) on day, to the
+     * second: a day picked in the date dialog keeps the milliseconds of the moment it was picked.
      */
     private void assertAlarms(Calendar day, int... hourMinute) {
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class))
@@ -147,7 +162,7 @@ public class KalenderTest extends AppTest {
             Calendar expected = (Calendar) day.clone();
             expected.set(Calendar.HOUR_OF_DAY, hourMinute[0]);
             expected.set(Calendar.MINUTE, hourMinute[1]);
-            assertEquals(expected.getTimeInMillis(), alarms.get(0).triggerAtTime);
+            assertEquals(expected.getTimeInMillis() / 1000, alarms.get(0).triggerAtTime / 1000);
         }
     }
 

@@ -12,11 +12,13 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.sydatia.schwangerschaft.AppTest;
@@ -33,6 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Photos run in native graphics mode, which decodes and scales images as a device does.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FotosTest extends AppTest {
 
     @Test
@@ -60,6 +66,8 @@ public class FotosTest extends AppTest {
         idle();
 
         View weeks = fotos.getFragmentManager().findFragmentByTag(FotosActivity.FRAGMENT_FOTO_SELECT).getView();
+        ImageView photo = (ImageView) weeks.findViewById(R.id.iv_image);
+        await(() -> photo.getDrawable() != null);
         ((LinearLayout) weeks.findViewById(R.id.layout_menu)).getChildAt(8).performClick(); // week 10
         fotos.getActionBar().getCustomView().findViewById(R.id.tv_done).performClick();
         idle();

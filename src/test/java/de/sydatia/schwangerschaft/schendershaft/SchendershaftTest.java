@@ -54,7 +54,10 @@ public class SchendershaftTest extends AppTest {
         pickAndConfirm(R.id.number_picker_kg, 62, 63, R.id.number_picker_gm, 5, 4);
         page(activity, 10).findViewById(R.id.layout_length).performClick();
         idle();
-        pickAndConfirm(R.id.number_picker_cm, 85, 90, R.id.number_picker_mm, -1, 5);
+        pickAndConfirm(R.id.number_picker_cm, 85, 90, R.id.number_picker_mm, 3, 5);
+        page(activity, 10).findViewById(R.id.layout_length).performClick();
+        idle();
+        pickAndConfirm(R.id.number_picker_cm, 90, 90, R.id.number_picker_mm, 5, 5);
 
         SchendershaftDataHandler.getInstance(app).reset();
         SchendershaftDataHandler.SchendershaftItem stored = SchendershaftDataHandler.getInstance(app).getItem(10);
@@ -154,15 +157,13 @@ public class SchendershaftTest extends AppTest {
         return null;
     }
 
-    /** Checks the seeded values (a negative one is not checked), picks new ones and presses OK. */
+    /** Checks the seeded values, picks new ones and presses OK. */
     private static void pickAndConfirm(int first, int seed1, int value1, int second, int seed2, int value2) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker picker1 = (NumberPicker) dialog.findViewById(first);
         NumberPicker picker2 = (NumberPicker) dialog.findViewById(second);
         assertEquals(seed1, picker1.getValue());
-        if (seed2 >= 0) {
-            assertEquals(seed2, picker2.getValue());
-        }
+        assertEquals(seed2, picker2.getValue());
         picker1.setValue(value1);
         picker2.setValue(value2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
