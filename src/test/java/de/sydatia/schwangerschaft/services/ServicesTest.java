@@ -78,6 +78,10 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void aNewVersionInvalidatesOnlyItsOwnImages() throws Exception {
+        // The app's own refresh at its start, on another thread, upgrades images too: it is over
+        // once its settings are saved.
+        File saved = storage.getStorageFile("ServerSettings.json");
+        await(() -> storage.readJsonFromFile(saved) != null);
         final Set<String> invalidated = new HashSet<String>();
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
