@@ -24,16 +24,16 @@ public class ImageAdapter extends BaseAdapter {
 
     private final ArrayList<String> mPaths;
     private final LayoutInflater mInflater;
-    private final DisplayImageOptions mOptions;
+    /** How the photos are decoded and cached, in the grid and in the pager alike. */
+    static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     public ImageAdapter(Context context, ArrayList<String> paths) {
         mPaths = paths;
         mInflater = LayoutInflater.from(context);
-        mOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ImageAdapter extends BaseAdapter {
         if (position < mPaths.size()) {
             holder.add.setVisibility(View.GONE);
             holder.image.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(mPaths.get(position), holder.image, mOptions);
+            ImageLoader.getInstance().displayImage(mPaths.get(position), holder.image, OPTIONS);
         } else {
             // A recycled cell may still have a pending load for an image; cancel it before
             // showing the add cell.

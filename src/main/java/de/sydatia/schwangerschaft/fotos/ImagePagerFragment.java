@@ -2,7 +2,6 @@ package de.sydatia.schwangerschaft.fotos;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -30,7 +28,6 @@ public class ImagePagerFragment extends Fragment {
     private ViewPager mPager;
     private ImagePagerAdapter mAdapter;
     private final ArrayList<String> mPaths = new ArrayList<String>();
-    private DisplayImageOptions mOptions;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -42,11 +39,6 @@ public class ImagePagerFragment extends Fragment {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
         }
-        mOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
     }
 
     @Override
@@ -140,7 +132,7 @@ public class ImagePagerFragment extends Fragment {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             String path = mPaths.get(position);
-            ImageLoader.getInstance().displayImage(path, imageView, mOptions);
+            ImageLoader.getInstance().displayImage(path, imageView, ImageAdapter.OPTIONS);
             container.addView(imageView);
             return imageView;
         }
