@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Appboy marketing SDK, written from the app's own calls (the SDK is not
- * served in a version that has them). It keeps the open session, the user id and the logged
- * events in memory and logs each call; it sends nothing.
+ * served in a version that has them). It keeps the open session and the logged events in memory
+ * and logs each call; it sends nothing.
  */
 package com.appboy;
 
@@ -18,7 +18,6 @@ public class Appboy {
     private static Appboy sInstance;
 
     private Activity mSessionActivity;
-    private String mUserId;
     private final AppboyUser mCurrentUser = new AppboyUser();
     private final List<String> mEvents = new ArrayList<String>();
 
@@ -49,7 +48,6 @@ public class Appboy {
     }
 
     public void changeUser(String userId) {
-        mUserId = userId;
         Log.d(TAG, "changeUser " + userId);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Appboy SDK's user, written from the app's own calls: it keeps the custom
- * attributes and the push subscription in memory and logs each change; it sends nothing.
+ * attributes in memory and logs each change, the push subscription too; it sends nothing.
  */
 package com.appboy;
 
@@ -14,7 +14,6 @@ import java.util.Map;
 public class AppboyUser {
 
     private final Map<String, String> mAttributes = new HashMap<String, String>();
-    private NotificationSubscriptionType mPushSubscription;
 
     public boolean setCustomUserAttribute(String key, String value) {
         mAttributes.put(key, value);
@@ -27,7 +26,6 @@ public class AppboyUser {
     }
 
     public boolean setPushNotificationSubscriptionType(NotificationSubscriptionType type) {
-        mPushSubscription = type;
         Log.d("Appboy", "setPushNotificationSubscriptionType " + type);
         return true;
     }

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Appboy SDK's in-app message manager, written from the app's own calls:
- * it keeps the registered activity and listener and logs each call; it shows no in-app message.
+ * it logs each call; it shows no in-app message, so the listener it is handed is never called.
  */
 package com.appboy.ui.inappmessage;
 
@@ -13,9 +13,6 @@ public class AppboyInAppMessageManager {
 
     private static AppboyInAppMessageManager sInstance;
 
-    private Activity mActivity;
-    private IInAppMessageManagerListener mListener;
-
     public static synchronized AppboyInAppMessageManager getInstance() {
         if (sInstance == null) {
             sInstance = new AppboyInAppMessageManager();
@@ -24,18 +21,14 @@ public class AppboyInAppMessageManager {
     }
 
     public void registerInAppMessageManager(Activity activity) {
-        mActivity = activity;
         Log.d("Appboy", "registerInAppMessageManager " + activity.getClass().getSimpleName());
     }
 
     public void unregisterInAppMessageManager(Activity activity) {
-        if (mActivity == activity) {
-            mActivity = null;
-        }
         Log.d("Appboy", "unregisterInAppMessageManager " + activity.getClass().getSimpleName());
     }
 
     public void setCustomInAppMessageManagerListener(IInAppMessageManagerListener listener) {
-        mListener = listener;
+        Log.d("Appboy", "setCustomInAppMessageManagerListener");
     }
 }
