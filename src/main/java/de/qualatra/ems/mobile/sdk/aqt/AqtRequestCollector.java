@@ -41,19 +41,27 @@ public class AqtRequestCollector {
 
 		@Override
 		public void run() {
-			HashMap<String, String> idCodeMap = new HashMap<>();
-			for (AqtRequestObject o : sendQueue) {
-				// A repeated creative id keeps the code from its latest request.
-				idCodeMap.put(o.getCreativeId(), o.getCode());
-			}
-			// Only the first queued request's ad unit and location are sent for the whole batch.
-			// The queue is never empty here, because every timer is started right after an add.
-			String adUnitIdAll = sendQueue.get(0).getAdUnitId();
-			String locationAll = sendQueue.get(0).getLocation();
-			sendQueue.clear();
+			// Holds the lock of addRequest, so no request comes in between reading the queue and
+			// clearing it.
+			synchronized (AqtRequestCollector.this) {
+				// An add that came in while this task was starting is sent with this batch, and
+				// the timer that add started then finds the queue empty.
+				if (sendQueue.isEmpty()) {
+					return;
+				}
+				HashMap<String, String> idCodeMap = new HashMap<>();
+				for (AqtRequestObject o : sendQueue) {
+					// A repeated creative id keeps the code from its latest request.
+					idCodeMap.put(o.getCreativeId(), o.getCode());
+				}
+				// Only the first queued request's ad unit and location are sent for the whole batch.
+				String adUnitIdAll = sendQueue.get(0).getAdUnitId();
+				String locationAll = sendQueue.get(0).getLocation();
+				sendQueue.clear();
 
-			AqtSendTask sendTask = new AqtSendTask(adUnitIdAll, locationAll, idCodeMap);
-			sendTask.execute(new String[0]);
+				AqtSendTask sendTask = new AqtSendTask(adUnitIdAll, locationAll, idCodeMap);
+				sendTask.execute(new String[0]);
+			}
 		}
 	}
 }
