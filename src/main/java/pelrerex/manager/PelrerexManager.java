@@ -52,8 +52,8 @@ public class PelrerexManager implements PelrerexManagerInterface {
         Log.i(getClass().getName(), "Setting tracking permission to " + (userHasAllowedTracking ? "true" : "false"));
         PelrerexSharedPreferences.setTrackingAllowed(userHasAllowedTracking);
 
-        // clear the cookies of the webview when the user has allowed tracking
-        if (userHasAllowedTracking) {
+        // clear the cookies of the webview when the user has withdrawn the tracking consent
+        if (!userHasAllowedTracking) {
             // removeAllCookies is available from API 21; older releases only have the deprecated
             // synchronous removeAllCookie.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

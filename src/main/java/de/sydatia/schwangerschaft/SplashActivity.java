@@ -35,16 +35,16 @@ public class SplashActivity extends Activity {
         }
         // set userID
         String userId = Utils.getDeviceId(this);
-        if (userId != null) {
+        if (userId != null && PelrerexManagerFactory.getPelrerexManager().userHasAllowedTracking()) {
             Log.d("AndroidId", userId);
-            // The device id becomes the SDK user id; this and the "fan" event below run without
-            // the consent check used elsewhere.
+            // The device id becomes the SDK user id only with the user's tracking consent, as the
+            // "fan" event below.
             Appboy.getInstance(this).changeUser(userId);
         }
 
         ApplicationData appdata = ApplicationData.getInstance(this);
-        // The stored value is compared as if it were days, then overwritten with a millisecond
-        // timestamp on the next line.
+        // getLastVisitTime gives the whole days since the stored visit, which the next line then
+        // sets to now.
         if (appdata.getLastVisitTime() > 10L) {
             if (PelrerexManagerFactory.getPelrerexManager().userHasAllowedTracking()) {
                 Appboy.getInstance(this).logCustomEvent("users (no pi for >10d)");
@@ -53,8 +53,8 @@ public class SplashActivity extends Activity {
         appdata.setLastVisitTime(System.currentTimeMillis());
         if (appdata.getDaysDiffernce(System.currentTimeMillis()) < 7L) {
             // setVisitCount increments and returns the count; above 5 within a 7-day window the
-            // "fan" event is logged on each further visit.
-            if (appdata.setVisitCount() > 5) {
+            // "fan" event is logged on each further visit, with the user's tracking consent.
+            if (appdata.setVisitCount() > 5 && PelrerexManagerFactory.getPelrerexManager().userHasAllowedTracking()) {
                 Appboy.getInstance(this).logCustomEvent("fan (>5 visits in 7d)");
             }
         } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,7 +269,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		// date picker falls back to the stored date of birth.
 		btnDate.setTag(null);
 		int size = getResources().getDimensionPixelSize(R.dimen.placeholder_size_welcome);
-		btnDate.setTextSize(size);
+		btnDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		btnDate.setText("-- . -- . ----");
 		btnDate.setOnClickListener(mDateButtonClickListner);
 		
@@ -413,7 +414,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					String strDate = sdf.format(c.getTime());
 					((Button) findViewById(R.id.btn_date)).setTag(c);
 					int size = getResources().getDimensionPixelSize(R.dimen.date_size_welcome);
-					((Button) findViewById(R.id.btn_date)).setTextSize(size);
+					((Button) findViewById(R.id.btn_date)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 					((Button) findViewById(R.id.btn_date)).setText(strDate);
 					
 					Button saveButton = (Button)findViewById(R.id.button_submit);

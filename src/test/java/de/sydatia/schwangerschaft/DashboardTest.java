@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.sydatia.schwangerschaft.calender.CalenderActivity;
@@ -41,6 +44,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +123,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void afterWelcomeTheDashboardShowsThisWeeksPageWithNameAndDays() {
         // Robolectric's framework clock starts in 1970, so the date picker would take a time of
         // day before Welcome's minimum of "now - 1 s"; a device's clock is at the real time.
@@ -129,14 +134,17 @@ public class DashboardTest extends AppTest {
         endOfToday.set(Calendar.MILLISECOND, 0);
         SystemClock.setCurrentTimeMillis(endOfToday.getTimeInMillis());
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        TextView date = welcome.findViewById(R.id.btn_date);
+        assertEquals(welcome.getResources().getDimensionPixelSize(R.dimen.placeholder_size_welcome), date.getTextSize(), 0);
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 100);
-        welcome.findViewById(R.id.btn_date).performClick();
+        date.performClick();
         idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertEquals(welcome.getResources().getDimensionPixelSize(R.dimen.date_size_welcome), date.getTextSize(), 0);
         ((EditText) welcome.findViewById(R.id.et_name)).setText("Emma");
         welcome.findViewById(R.id.radio_female).performClick();
         welcome.findViewById(R.id.button_submit).performClick();
@@ -286,5 +294,31 @@ public class DashboardTest extends AppTest {
 
         SplashActivity splash = start(SplashActivity.class, next(dashboard));
         assertEquals(WelcomeActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aResetStartsAgainWhenTheDashboardWasRecreatedMeanwhile() throws Exception {
+        setProfile("Emma", "FEMALE", 100);
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        menu(controller.get(), DashboardActivity.MENU_EINSTELLUNGEN);
+        controller.get().findViewById(R.id.btn_app_zuru).performClick();
+        idle();
+        CountDownLatch recreated = new CountDownLatch(1); // the delete waits behind this in the queue
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                recreated.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        controller.recreate();
+        recreated.countDown();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(ApplicationData.getInstance(app).getName());
     }
 }

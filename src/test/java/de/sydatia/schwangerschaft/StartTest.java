@@ -3,13 +3,17 @@ package de.sydatia.schwangerschaft;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import com.appboy.Appboy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import de.sydatia.schwangerschaft.util.ApplicationData;
+
+import pelrerex.manager.PelrerexManagerFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,13 +43,30 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void visitsAreCountedWithinSevenDaysAndTheSixthIsAFan() {
+    public void visitsAreCountedWithinSevenDaysAndFromTheSixthAFanIsLoggedWithConsent() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         ApplicationData.getInstance(app).resetDaysDiffence();
         for (int visit = 2; visit <= 6; visit++) {
             start();
         }
-        assertEquals(6, ApplicationData.getInstance(app).setVisitCount() - 1);
+        assertEquals(0, count(Appboy.getInstance(app).getLoggedEvents(), "fan (>5 visits in 7d)"));
+        assertFalse(changedUserTo("device-7"));
+
+        PelrerexManagerFactory.getPelrerexManager().setUserHasAllowedTracking(true);
+        start();
+        assertEquals(7, ApplicationData.getInstance(app).setVisitCount() - 1);
         assertEquals(1, count(Appboy.getInstance(app).getLoggedEvents(), "fan (>5 visits in 7d)"));
+        assertFalse(Appboy.getInstance(app).getLoggedEvents().contains("users (no pi for >10d)"));
+        assertTrue(changedUserTo("device-7"));
+    }
+
+    private static boolean changedUserTo(String userId) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Appboy")) {
+            if (item.msg.equals("changeUser " + userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -6,20 +6,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.appboy.Appboy;
 
 import org.junit.Test;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import de.qualatra.ems.mobile.sdk.util.SdkUtil;
 import de.sydatia.schwangerschaft.artikel.ArticleActivity;
 import de.sydatia.schwangerschaft.forum.ForumActivity;
 import de.sydatia.schwangerschaft.ratgaber.RatgeberActivity;
+import de.sydatia.schwangerschaft.services.ServerSettingsService;
 import de.sydatia.schwangerschaft.util.ApplicationData;
 
 import java.util.List;
@@ -63,8 +68,10 @@ public class WebPagesTest extends AppTest {
 
         toggle = openPrivacy(dashboard);
         assertTrue(events.contains("Menu | Datenschutz"));
+        CookieManager.getInstance().setCookie("https://m.portal.example", "visitor=1");
         toggle.performClick();
         idle();
+        assertNull(CookieManager.getInstance().getCookie("https://m.portal.example"));
         assertTrue(forumUrl(dashboard).endsWith("&tracking=0"));
         assertTrue(SdkUtil.getNonPersonalizedAdsStatus());
         assertFalse(ApplicationData.getInstance(app).isDataTrackingEnabled());
@@ -101,7 +108,8 @@ public class WebPagesTest extends AppTest {
     @Test
     public void ratgeberBuildsItsMenuAndPagesFromTheRefreshedSettings() throws Exception {
         await(() -> !MainApp.getInstance().getServerSettings().getGuide().getMenu().isEmpty());
-        RatgeberActivity ratgeber = Robolectric.buildActivity(RatgeberActivity.class).setup().get();
+        ActivityController<RatgeberActivity> controller = Robolectric.buildActivity(RatgeberActivity.class).setup();
+        RatgeberActivity ratgeber = controller.get();
         idle();
         ViewGroup menu = ratgeber.findViewById(R.id.layout_menu);
         assertEquals(4, menu.getChildCount());
@@ -114,10 +122,24 @@ public class WebPagesTest extends AppTest {
         assertEquals(2, ((ViewPager) ratgeber.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("https://m.portal.example/ratgeber/geburt" + query, pageUrl(ratgeber, 2));
 
+        ratgeber = controller.recreate().get(); // rotated: the pager shows the restored pages
+        idle();
+        assertEquals(2, ((ViewPager) ratgeber.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("https://m.portal.example/ratgeber/geburt" + query, pageUrl(ratgeber, 2));
+        menu = ratgeber.findViewById(R.id.layout_menu);
+        menu.getChildAt(1).findViewById(R.id.button).performClick();
+        idle();
+        assertEquals("https://m.portal.example/ratgeber/ernaehrung" + query, pageUrl(ratgeber, 1));
+
         ratgeber.findViewById(R.id.imageView2).performClick();
         Intent sponsor = shadowOf(ratgeber).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), sponsor.getComponent().getClassName());
         assertEquals("https://m.portal.example/sponsor", sponsor.getStringExtra(WebViewActivity.EXTRA_URL));
+
+        ServerSettingsService service = MainApp.getInstance().getServices().get(ServerSettingsService.Companion.getSERVICE_NAME());
+        service.setSettings(new ServerSettingsService.Settings(new JSONObject("{\"guide\":{\"menu\":[]}}")));
+        ratgeber = Robolectric.buildActivity(RatgeberActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) ratgeber.findViewById(R.id.layout_menu)).getChildCount());
     }
 
     @Test
@@ -125,6 +147,17 @@ public class WebPagesTest extends AppTest {
         String article = "https://m.portal.example/ratgeber/geburt/kliniktasche";
         assertEquals(article + "?tracking=0", articleUrl(new Intent(app, ArticleActivity.class).putExtra("redirectURI", article)));
         assertEquals("http://m.portal.example?tracking=0", articleUrl(new Intent(app, ArticleActivity.class)));
+
+        // A link is loaded again with the parameters; the redirects of that load are let through.
+        de.sydatia.schwangerschaft.components.WebView page = Robolectric.buildActivity(ArticleActivity.class)
+                .setup().get().findViewById(R.id.webview_url_artikel);
+        WebViewClient client = shadowOf(page.getWebView()).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.getWebView(), article));
+        idle();
+        assertEquals(article + "?tracking=0", lastUrl(page));
+        assertFalse(client.shouldOverrideUrlLoading(page.getWebView(), article + "/seite-1"));
+        client.onPageFinished(page.getWebView(), article + "/seite-1");
+        assertTrue(client.shouldOverrideUrlLoading(page.getWebView(), article));
     }
 
     @Test

@@ -341,9 +341,9 @@ public class NewerTerminActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.btn_discard) {
-				// The delete key is the day currently in the date tag, together with the index
-				// from the intent.
-				Date date = (Date) findViewById(R.id.btn_date).getTag();
+				// The delete key is the stored event's day, together with the index from the
+				// intent; a day picked in the date dialog since is not saved.
+				Date date = mKalenderEvent.date;
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 

@@ -89,12 +89,13 @@ class WebView : FrameLayout {
 
     var overrideUrlParamsEnabled: Boolean = true
     val overrideUrlParams: HashMap<String, String> = HashMap()
+    private var overrideUrlParamsEnabledAfterLoad: Boolean? = null
 
     fun loadUrlWithParams(url: String) {
         // The flag is cleared while the parameterised URL loads so that a redirect fired by this
-        // load is not re-intercepted by shouldOverrideUrlLoading, and it is restored afterwards to
-        // the caller's setting.
-        val cached = overrideUrlParamsEnabled
+        // load is not re-intercepted by shouldOverrideUrlLoading, and onPageFinished restores it
+        // to the caller's setting once the load has ended.
+        val cached = overrideUrlParamsEnabledAfterLoad ?: overrideUrlParamsEnabled
         overrideUrlParamsEnabled = false
         try {
             val uriBuilder = Uri.parse(url).buildUpon()
@@ -107,7 +108,7 @@ class WebView : FrameLayout {
             Log.e(javaClass.name, "loadUrlWithParams failed", ex)
             loadUrl(url)
         }
-        overrideUrlParamsEnabled = cached
+        overrideUrlParamsEnabledAfterLoad = cached
     }
 
     var openLinksInBrowser = false
@@ -154,6 +155,8 @@ class WebView : FrameLayout {
         }
 
         override fun onPageFinished(view: android.webkit.WebView, url: String) {
+            overrideUrlParamsEnabledAfterLoad?.let { overrideUrlParamsEnabled = it }
+            overrideUrlParamsEnabledAfterLoad = null
             cleanup.invoke()
             showProgress(false)
         }

@@ -86,12 +86,13 @@ public class SchendershaftDataHandler implements Serializable {
 	}
 	
 	/**
-	 * An item created here keeps lengthCm at 0, not -1, so it counts as an entered length.
+	 * An item created here has lengthCm -1, so its length reads as not entered.
 	 */
 	public void setWeight(int shownIndex, int kg, int gm) {
 		SchendershaftItem schendershaftItem = items.get(shownIndex);
 		if (schendershaftItem == null) {
 			schendershaftItem = new SchendershaftItem();
+			schendershaftItem.lengthCm = -1;
 		}
 		
 		schendershaftItem.weightKg = kg;
@@ -104,6 +105,7 @@ public class SchendershaftDataHandler implements Serializable {
 		SchendershaftItem schendershaftItem = items.get(shownIndex);
 		if (schendershaftItem == null) {
 			schendershaftItem = new SchendershaftItem();
+			schendershaftItem.weightKg = -1;
 		}
 		
 		schendershaftItem.lengthCm = cm;

@@ -171,6 +171,7 @@ public class LengthPickerDialog extends AlertDialog implements
 		int gm = savedInstanceState.getInt(MM);
 		mNumberPickerCm.setValue(kg);
 		mNumberPickerMm.setValue(gm);
+		updateTitle(kg, gm);
 	}
 
 	@Override

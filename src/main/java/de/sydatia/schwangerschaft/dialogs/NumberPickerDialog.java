@@ -138,6 +138,7 @@ public class NumberPickerDialog extends AlertDialog implements
 		super.onRestoreInstanceState(savedInstanceState);
 		int number = savedInstanceState.getInt(NUMBER);
 		mNumberPicker.setValue(number);
+		updateTitle(number);
 	}
 
 	@Override

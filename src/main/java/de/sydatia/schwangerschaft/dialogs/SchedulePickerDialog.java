@@ -147,6 +147,7 @@ public class SchedulePickerDialog extends AlertDialog implements
 		super.onRestoreInstanceState(savedInstanceState);
 		int number = savedInstanceState.getInt(NUMBER);
 		mNumberPicker.setValue(number);
+		updateTitle(mNumberPicker.getDisplayedValues()[number]);
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class WeightPickerDialog extends AlertDialog implements
 	public void onWeightSet(View view, int kg, int gm) {
 		mNumberPickerKg.setValue(kg);
 		mNumberPickerGm.setValue(gm);
-		updateTitle(kg, gm);
+		updateTitle(kg, gm * 100);
 	}
 
 	private void tryNotifyDateSet() {
@@ -166,6 +166,7 @@ public class WeightPickerDialog extends AlertDialog implements
 		int gm = savedInstanceState.getInt(GM);
 		mNumberPickerKg.setValue(kg);
 		mNumberPickerGm.setValue(gm);
+		updateTitle(kg, gm * 100);
 	}
 
 	@Override

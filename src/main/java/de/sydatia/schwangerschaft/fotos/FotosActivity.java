@@ -236,6 +236,12 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fotos);
         mWeekNumber = getIntent().getIntExtra(Const.WEEK_VAL, 2);
+        // The camera or gallery app may outlive this instance: the files it fills come back here.
+        if (savedInstanceState != null) {
+            mCameraOpenUri = savedInstanceState.getParcelable("camera_uri");
+            mGalleryUri = savedInstanceState.getParcelable("gallery_uri");
+            f = mGalleryUri == null ? null : new File(mGalleryUri.getPath());
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
         ImageLoader.getInstance().init(config);
         setUpActionBar();
@@ -245,6 +251,13 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
         mFragment.setArguments(data);
         getFragmentManager().beginTransaction().replace(R.id.base, mFragment).commit();
         Utils.sendScreenEvent(this, String.format("Fotos"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", mCameraOpenUri);
+        outState.putParcelable("gallery_uri", mGalleryUri);
     }
 
     @Override
@@ -349,6 +362,12 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                // A copy that failed leaves no file or an empty one, which is not a photo.
+                if (f.length() == 0) {
+                    f.delete();
+                    Toast.makeText(this, getResources().getString(R.string.fehler_bild_galerie), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 SelectWeekFragment selectFragment = new SelectWeekFragment();
                 selectFragment.setSaveImageListener(imageListener);
@@ -371,14 +390,17 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
         if (sourceFile.exists()) {
             FileChannel source = new FileInputStream(sourceFile).getChannel();
             FileChannel destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                destination.transferFrom(source, 0, source.size());
-            }
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
+            try {
+                if (destination != null && source != null) {
+                    destination.transferFrom(source, 0, source.size());
+                }
+            } finally {
+                if (source != null) {
+                    source.close();
+                }
+                if (destination != null) {
+                    destination.close();
+                }
             }
 
         }

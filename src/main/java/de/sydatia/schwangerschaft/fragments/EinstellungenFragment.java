@@ -1,7 +1,9 @@
 package de.sydatia.schwangerschaft.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,10 +94,14 @@ public class EinstellungenFragment extends Fragment implements View.OnClickListe
    */
   private class DeleteAsyncTask extends AsyncTask<Void, Void, Void> {
     ProgressDialog mProgressDialog;
+    // The application context: a recreated activity (rotation) detaches this fragment while the
+    // task runs, and getActivity() then returns null.
+    Context mContext;
 
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
+      mContext = getActivity().getApplicationContext();
       mProgressDialog = ProgressDialog.show(getActivity(), null, "Löschen");
       // The dialog cannot be cancelled, so the user cannot leave before the reset finishes.
       mProgressDialog.setCancelable(false);
@@ -106,7 +112,7 @@ public class EinstellungenFragment extends Fragment implements View.OnClickListe
     protected Void doInBackground(Void... params) {
       // The photo paths are read before Store is reset below. Afterwards the list would no longer
       // be available.
-      final ArrayList<String> pathList = Store.getInstance(getActivity()).getPathList();
+      final ArrayList<String> pathList = Store.getInstance(mContext).getPathList();
       for(String imagePath : pathList) {
           // Each path is parsed as a URI and its path part is deleted. A failed delete is ignored.
           File file0 = new File(Uri.parse(imagePath).getPath());
@@ -117,27 +123,32 @@ public class EinstellungenFragment extends Fragment implements View.OnClickListe
       }
       // Cancels the reminders while their stored list can still be read, wipes the files, then
       // resets each in-memory handler so no stale state survives in the singletons.
-      AlarmData.getInstance(getActivity()).reset(getActivity());
-      Utils.clearApplicationData(getActivity().getApplicationContext());
-      ApplicationData.getInstance(getActivity()).clear();
-      KalenderDataHandler.getInstance(getActivity()).reset();
-      ListDataHandler.getInstance(getActivity()).reset();
-      SchendershaftDataHandler.getInstance(getActivity()).reset();
-      Store.getInstance(getActivity()).reset();
+      AlarmData.getInstance(mContext).reset(mContext);
+      Utils.clearApplicationData(mContext);
+      ApplicationData.getInstance(mContext).clear();
+      KalenderDataHandler.getInstance(mContext).reset();
+      ListDataHandler.getInstance(mContext).reset();
+      SchendershaftDataHandler.getInstance(mContext).reset();
+      Store.getInstance(mContext).reset();
       return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
       super.onPostExecute(result);
-      if (mProgressDialog != null) {
+      // Detached, the dialog went with the old activity, and the restart clears the task that
+      // holds the recreated one.
+      Activity activity = getActivity();
+      if (mProgressDialog != null && activity != null) {
         mProgressDialog.cancel();
       }
-      // getActivity() is used after the task finishes, so the fragment must still be attached at
-      // that point.
-      Intent intent = new Intent(getActivity(), SplashActivity.class);
+      Intent intent = new Intent(mContext, SplashActivity.class);
+      if (activity == null) {
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        return;
+      }
       startActivity(intent);
-      getActivity().finish();
+      activity.finish();
     }
 
   }

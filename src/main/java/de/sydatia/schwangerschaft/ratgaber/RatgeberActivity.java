@@ -142,8 +142,10 @@ public class RatgeberActivity extends BaseActivity {
 
         // manually call first page because at the time of
         // adding the page change listener,
-        // view pager already resides on first page
-        ((RatgeberFragment)viewAdapter.getItem(0)).onSelected();
+        // view pager already resides on first page; an empty menu has none
+        if (menuArray.length > 0) {
+            ((RatgeberFragment)viewAdapter.getItem(0)).onSelected();
+        }
 
         TextView firstButton = null;
 
@@ -267,7 +269,8 @@ public class RatgeberActivity extends BaseActivity {
             this.items = items;
             // One fragment per menu item is built up front and kept in this list, so getItem
             // always returns the same instance for a position, which the page listener relies on
-            // when it calls onSelected.
+            // when it calls onSelected. After a recreation instantiateItem puts the restored
+            // fragments in their place.
             fragments = new ArrayList<Fragment>(items.length);
             for (int i = 0; i < items.length; i++) {
                 fragments.add(RatgeberFragment.buildFragment(this.items[i].getLink_path()));
@@ -277,6 +280,17 @@ public class RatgeberActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            RatgeberFragment fragment = (RatgeberFragment) super.instantiateItem(container, position);
+            RatgeberFragment built = (RatgeberFragment) fragments.set(position, fragment);
+            // A restored fragment takes over the load that onSelected left to the built one.
+            if (built != fragment && built.shouldLoad) {
+                fragment.onSelected();
+            }
+            return fragment;
         }
 
         @Override

@@ -308,10 +308,10 @@ public final class ApplicationData {
                             byteArray, 0);
                     byteArray.close();
                     in = new ObjectInputStream(base64InputStream);
-                    // Closing the wrapped streams early is harmless here because both are
-                    // in-memory; readObject still reads from the byte array.
-                    base64InputStream.close();
                     o = in.readObject();
+                    // Closed only after readObject: a closed Base64 stream drops its buffer, and
+                    // an object longer than one decoded chunk needs further reads.
+                    base64InputStream.close();
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,9 +16,8 @@ public class TrackingUtils {
         ApplicationData applicationData = ApplicationData.getInstance(activity);
         String dateOfBirth = applicationData.getDobDay() == -1 ? Constants.AnalyticsLabelData.EMPTY_LABEL_ENTRY : Constants.AnalyticsLabelData.ADDED_DATE_OF_BIRTH;
         String babyName = TextUtils.isEmpty(applicationData.getName()) ? Constants.AnalyticsLabelData.EMPTY_LABEL_ENTRY : Constants.AnalyticsLabelData.ADDED_BABY_NAME;
-        // getSex() is null when no sex was ever stored, so this throws unless a value was saved
-        // before.
-        String gender = applicationData.getSex().equals(Constants.Gender.NONE.toString()) ? Constants.AnalyticsLabelData.EMPTY_LABEL_ENTRY : Constants.AnalyticsLabelData.ADDED_GENDER;
+        // getSex() is null when no sex was ever stored, which counts as empty like NONE.
+        String gender = applicationData.getSex() == null || applicationData.getSex().equals(Constants.Gender.NONE.toString()) ? Constants.AnalyticsLabelData.EMPTY_LABEL_ENTRY : Constants.AnalyticsLabelData.ADDED_GENDER;
         String weight = applicationData.getWeightKg() == -1 ? Constants.AnalyticsLabelData.EMPTY_LABEL_ENTRY : Constants.AnalyticsLabelData.ADDED_WEIGHT;
         // Height is stored under the belly circumference tag; any negative value, including the
         // unset -1, counts as empty.

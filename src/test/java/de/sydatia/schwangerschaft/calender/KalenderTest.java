@@ -114,8 +114,12 @@ public class KalenderTest extends AppTest {
         dayList(list).performItemClick(null, 0, 0);
         edit = shadowOf(list).getNextStartedActivity();
         termin = Robolectric.buildActivity(NewerTerminActivity.class, edit).setup().get();
+        picker = (DatePickerDialog) open(termin, R.id.btn_date); // a day picked, then discarded
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ok(picker);
         save(list, edit, termin, R.id.btn_discard);
         assertNull(dayList(list));
+        assertTrue(KalenderDataHandler.getInstance(app).getItems(nextDay.getTime()).items.isEmpty());
         assertAlarms(day);
     }
 

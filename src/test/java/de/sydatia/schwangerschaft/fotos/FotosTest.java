@@ -6,9 +6,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -18,8 +20,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import de.sydatia.schwangerschaft.AppTest;
 import de.sydatia.schwangerschaft.R;
@@ -32,6 +36,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +113,54 @@ public class FotosTest extends AppTest {
         assertTrue(Store.getInstance(app).getPathList().isEmpty());
         assertEquals(new ArrayList<String>(), SerializeUtil.deSerialize(app, Const.PATH_LIST));
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void aGalleryPickIsCopiedAfterARecreationAndAFailedCopyIsNoPhoto() throws Exception {
+        File picked = new File(app.getExternalFilesDir(null), "picked.jpg");
+        writeImage(picked);
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        ActivityController<FotosActivity> controller = Robolectric.buildActivity(FotosActivity.class,
+                new Intent(app, FotosActivity.class).putExtra(Const.WEEK_VAL, 12)).setup();
+        Intent pick = pickFromGallery(controller.get());
+        FotosActivity fotos = controller.recreate().get(); // the gallery app was in front meanwhile
+        shadowOf(fotos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test" + picked.getPath())));
+        idle();
+        View weeks = fotos.getFragmentManager().findFragmentByTag(FotosActivity.FRAGMENT_FOTO_SELECT).getView();
+        ImageView photo = (ImageView) weeks.findViewById(R.id.iv_image);
+        await(() -> photo.getDrawable() != null);
+
+        fotos = Robolectric.buildActivity(FotosActivity.class, new Intent(app, FotosActivity.class).putExtra(Const.WEEK_VAL, 13)).setup().get();
+        pick = pickFromGallery(fotos);
+        shadowOf(fotos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/missing.jpg")));
+        idle();
+        assertNull(fotos.getFragmentManager().findFragmentByTag(FotosActivity.FRAGMENT_FOTO_SELECT));
+        assertEquals(app.getString(R.string.fehler_bild_galerie), ShadowToast.getTextOfLatestToast());
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name));
+        assertEquals(0, pictures.list((dir, name) -> name.startsWith("Image_week_13_")).length);
+    }
+
+    private static Intent pickFromGallery(FotosActivity fotos) {
+        idle();
+        GridView grid = (GridView) fotos.findViewById(R.id.grid);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        idle();
+        ArrayList<View> galerie = new ArrayList<View>();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewsWithText(galerie, "Galerie", View.FIND_VIEWS_WITH_TEXT);
+        galerie.get(0).performClick();
+        return shadowOf(fotos).getNextStartedActivity();
+    }
+
+    /**
+     * Stands in for the gallery's media store: each picked content Uri's path is the file's path.
+     */
+    public static class Gallery extends MediaScanner {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {uri.getPath()});
+            return cursor;
+        }
     }
 
     @Test

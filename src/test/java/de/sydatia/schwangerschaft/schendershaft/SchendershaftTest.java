@@ -132,9 +132,9 @@ public class SchendershaftTest extends AppTest {
         assertSame(data.getItem(3), data.getPreviousItemWeight(3));
         assertNull(data.getPreviousItemWeight(2));
         assertSame(data.getItem(5), data.getPreviousItemLength(8));
-        // setWeight on a week with no entry leaves its length at 0, which counts as entered.
+        // setWeight on a week with no entry leaves its length unset.
         assertEquals(0, lengths[3].getY(), 0);
-        assertSame(data.getItem(3), data.getPreviousItemLength(4));
+        assertNull(data.getPreviousItemLength(4));
     }
 
     private SchendershaftActivity open(int index, int current) {

@@ -1,11 +1,18 @@
 package de.sydatia.schwangerschaft.util;
 
+import android.app.Activity;
+
+import com.appboy.Appboy;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import de.sydatia.schwangerschaft.AppTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import pelrerex.manager.PelrerexManagerFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,5 +42,18 @@ public class UtilsTest extends AppTest {
         SerializeUtil.serialize(app, "paths.object", paths);
         assertEquals(paths, SerializeUtil.deSerialize(app, "paths.object"));
         assertNull(SerializeUtil.deSerialize(app, "missing.object"));
+
+        for (int i = 0; i < 500; i++) { // more than one decoded chunk of the stored Base64
+            paths.add("file:///p/Image_week_" + i + ".jpg");
+        }
+        ApplicationData.getInstance(app).putObjectValue(paths, "paths");
+        assertEquals(paths, ApplicationData.getInstance(app).getObjectValue("paths"));
+    }
+
+    @Test
+    public void savedDataWithNothingStoredIsTrackedAsEmpty() {
+        PelrerexManagerFactory.getPelrerexManager().setUserHasAllowedTracking(true);
+        TrackingUtils.trackSavedData(Robolectric.buildActivity(Activity.class).get(), "WelcomeScreen", "Gespeichert");
+        assertEquals("WelcomeScreen | Gespeichert | - | - | - | - | -", Appboy.getInstance(app).getLoggedEvents().get(0));
     }
 }
