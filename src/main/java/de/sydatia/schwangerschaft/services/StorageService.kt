@@ -128,7 +128,11 @@ class StorageService(val services: ServiceContainer) : IAppService {
         try {
             var url = URL(urlString)
             with(url.openConnection() as HttpURLConnection) {
-                return JSONObject(inputStream.reader(Charsets.UTF_8).use { it.readText() })
+                try {
+                    return JSONObject(inputStream.reader(Charsets.UTF_8).use { it.readText() })
+                } finally {
+                    disconnect()
+                }
             }
         } catch (e: Exception) {
             Log.e(SERVICE_NAME, "failed to fetch from $urlString", e)
