@@ -78,8 +78,8 @@ public class KalenderlistActivity extends BaseActivity implements OnPageChangeLi
             // set to the moment the screen opened.
             calendar.add(Calendar.DAY_OF_MONTH, mPosition - 5000);
             Intent intent = new Intent(KalenderlistActivity.this, NewerTerminActivity.class);
-            KalenderEvent items = new KalenderEvent(calendar.getTime());
-            intent.putExtra(KalenderListFragment.ARG_KALENDER_EVENT, items);
+            KalenderEvent event = new KalenderEvent(calendar.getTime());
+            intent.putExtra(KalenderListFragment.ARG_KALENDER_EVENT, event);
             intent.putExtra(KalenderListFragment.ARG_ADD, true);
             KalenderlistActivity.this.startActivityForResult(intent, REQEUST_CODE_ADD_APPOINTMENT);
         }

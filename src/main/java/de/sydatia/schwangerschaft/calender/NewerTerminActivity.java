@@ -257,10 +257,10 @@ public class NewerTerminActivity extends BaseActivity {
 						((TextView) findViewById(R.id.btn_time_start))
 								.setText(sdfTime.format(cal.getTime()));
 						findViewById(R.id.btn_time_start).setTag(cal.getTime());
-						Date dateEndTIme = (Date) findViewById(
+						Date dateEndTime = (Date) findViewById(
 								R.id.btn_time_end).getTag();
 						Calendar calEndTime = Calendar.getInstance();
-						calEndTime.setTime(dateEndTIme);
+						calEndTime.setTime(dateEndTime);
 						// This keeps start before end. If the new start is at or after the current
 						// end, the end is moved to the same hour and minute. For example, with an
 						// end of 10:00, picking 11:30 as start shows 11:30 for both.
@@ -301,10 +301,10 @@ public class NewerTerminActivity extends BaseActivity {
 						((TextView) findViewById(R.id.btn_time_end))
 								.setText(sdfTime.format(cal.getTime()));
 						findViewById(R.id.btn_time_end).setTag(cal.getTime());
-						Date dateEndTIme = (Date) findViewById(
+						Date dateStartTime = (Date) findViewById(
 								R.id.btn_time_start).getTag();
 						Calendar calStartTime = Calendar.getInstance();
-						calStartTime.setTime(dateEndTIme);
+						calStartTime.setTime(dateStartTime);
 						// This mirrors the start picker. If the new end is at or before the
 						// current start, the start is pulled to the same hour and minute as the
 						// end.
@@ -376,8 +376,8 @@ public class NewerTerminActivity extends BaseActivity {
 
 					Calendar time = mKalenderEvent.getAlarmTime();
 					// The old alarm is cancelled before the event fields are overwritten. After
-					// line 353 the title and times describe the new event, and the old alarm could
-					// no longer be rebuilt.
+					// the assignments below the title and times describe the new event, and the old
+					// alarm could no longer be rebuilt.
 					Alarm alarm = new Alarm(mKalenderEvent.title, time
 							.getTimeInMillis());
 					AlarmData.getInstance(NewerTerminActivity.this)

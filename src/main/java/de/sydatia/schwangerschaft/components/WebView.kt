@@ -146,10 +146,10 @@ class WebView : FrameLayout {
         override fun onPageStarted(view: android.webkit.WebView?, url: String?, favicon: Bitmap?) {
             // Only the path is reported, so query parameters added by loadUrlWithParams do not
             // split screen events; a null url gives a null path, which is formatted as "null".
-            val uri = Uri.parse(url).path
+            val path = Uri.parse(url).path
             // The cast requires this view to be created with an Activity context; any other
             // Context throws ClassCastException here.
-            Utils.sendScreenEvent(context as Activity, String.format("%s", uri))
+            Utils.sendScreenEvent(context as Activity, String.format("%s", path))
             super.onPageStarted(view, url, favicon)
             showProgress(true)
         }

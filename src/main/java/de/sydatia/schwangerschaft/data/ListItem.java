@@ -117,9 +117,9 @@ public class ListItem implements Serializable
 	 * Removes the first match found by equals in any sublist and stops; later duplicates stay.
 	 */
 	public boolean remove(Item item) {
-		for (SublistItem title : sublistItems) {
-			for (int j = 0; j < title.items.size(); j++) {
-				if (title.items.remove(item)) {
+		for (SublistItem sublistItem : sublistItems) {
+			for (int j = 0; j < sublistItem.items.size(); j++) {
+				if (sublistItem.items.remove(item)) {
 					return true;
 				}
 			}

@@ -43,15 +43,15 @@ public class LengthPickerDialog extends AlertDialog implements
 	 *            The context the dialog is to run in.
 	 * @param callBack
 	 *            How the parent is notified that the length is set.
-	 * @param weightKg
+	 * @param cm
 	 *            The initial centimetres of the dialog.
-	 * @param weightGm
+	 * @param mm
 	 *            The initial millimetres of the dialog.
 	 */
 	public LengthPickerDialog(Context context,
-			OnLengthSetListener callBack, int weightKg, int weightGm) {
+			OnLengthSetListener callBack, int cm, int mm) {
 		// Theme 0 makes AlertDialog use the default dialog theme.
-		this(context, 0, callBack, weightKg, weightGm);
+		this(context, 0, callBack, cm, mm);
 	}
 
 	/**
@@ -99,11 +99,11 @@ public class LengthPickerDialog extends AlertDialog implements
 		mNumberPickerMm.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		mNumberPickerMm.setMinValue(0);
 		mNumberPickerMm.setMaxValue(9);
-		String[] gmDisplayValues = new String[10];
-		for (int i = 0; i < gmDisplayValues.length; i++) {
-			gmDisplayValues[i] = String.format("%d", i);
+		String[] mmDisplayValues = new String[10];
+		for (int i = 0; i < mmDisplayValues.length; i++) {
+			mmDisplayValues[i] = String.format("%d", i);
 		}
-		mNumberPickerMm.setDisplayedValues(gmDisplayValues);
+		mNumberPickerMm.setDisplayedValues(mmDisplayValues);
 		mNumberPickerMm.setValue(mm);
 		mNumberPickerMm.setOnValueChangedListener(this);
 
@@ -122,15 +122,15 @@ public class LengthPickerDialog extends AlertDialog implements
 	/**
 	 * Sets the current length.
 	 * 
-	 * @param kg
+	 * @param cm
 	 *            The centimetres.
-	 * @param gm
+	 * @param mm
 	 *            The millimetres.
 	 */
-	public void onWeightSet(View view, int kg, int gm) {
-		mNumberPickerCm.setValue(kg);
-		mNumberPickerMm.setValue(gm);
-		updateTitle(kg, gm);
+	public void onLengthSet(View view, int cm, int mm) {
+		mNumberPickerCm.setValue(cm);
+		mNumberPickerMm.setValue(mm);
+		updateTitle(cm, mm);
 	}
 
 	private void tryNotifyDateSet() {
@@ -149,9 +149,9 @@ public class LengthPickerDialog extends AlertDialog implements
 		mNumberPickerMm.clearFocus();
 	}
 
-	private void updateTitle(int kg, int gm) {
+	private void updateTitle(int cm, int mm) {
 		setTitle(String.format("%3d cm, %3d mm",
-				kg, gm));
+				cm, mm));
 	}
 
 	@Override
@@ -167,11 +167,11 @@ public class LengthPickerDialog extends AlertDialog implements
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		int kg = savedInstanceState.getInt(CM);
-		int gm = savedInstanceState.getInt(MM);
-		mNumberPickerCm.setValue(kg);
-		mNumberPickerMm.setValue(gm);
-		updateTitle(kg, gm);
+		int cm = savedInstanceState.getInt(CM);
+		int mm = savedInstanceState.getInt(MM);
+		mNumberPickerCm.setValue(cm);
+		mNumberPickerMm.setValue(mm);
+		updateTitle(cm, mm);
 	}
 
 	@Override
@@ -180,9 +180,9 @@ public class LengthPickerDialog extends AlertDialog implements
 			  int newVal) {
 		// Which picker fired decides which argument is the new value; the other is read from its
 		// picker.
-		final boolean kgPicker = picker.getId() == R.id.number_picker_cm;
+		final boolean cmPicker = picker.getId() == R.id.number_picker_cm;
 		
-		if (kgPicker) {
+		if (cmPicker) {
 			updateTitle(newVal, mNumberPickerMm.getValue());
 		} else {
 			updateTitle(mNumberPickerCm.getValue(), newVal);

@@ -80,13 +80,13 @@ public class ForumActivity extends BaseActivity {
 		if (in == null) {
 			finish();
 		} else {
-			String filePath = in.getStringExtra(KEY_HTML_FILE_PATH);
-			if (filePath == null) {
+			String url = in.getStringExtra(KEY_HTML_FILE_PATH);
+			if (url == null) {
 				finish();
 			} else {
 				WebView wv = (WebView) findViewById(R.id.webview_url);
 				wv.appendSydatiaUserAgentString();
-				wv.loadUrl(filePath + "?utm_source=schwangerschaftsapp_android&utm_medium=forum&utm_campaign=schwangerschaftsapp");
+				wv.loadUrl(url + "?utm_source=schwangerschaftsapp_android&utm_medium=forum&utm_campaign=schwangerschaftsapp");
 			}
 		}
 	}

@@ -92,12 +92,11 @@ public class DashboardHomeFragment extends Fragment {
     };
 
     /**
-     * Despite the parameter name, callers pass full URLs. ForumActivity receives them under the
-     * key "html_file_path".
+     * ForumActivity receives the URL under the key "html_file_path".
      */
-    private void showWebView(String relativePath) {
+    private void showWebView(String url) {
         Intent intent = new Intent(getActivity(), ForumActivity.class);
-        intent.putExtra("html_file_path", relativePath);
+        intent.putExtra("html_file_path", url);
         startActivity(intent);
     }
 

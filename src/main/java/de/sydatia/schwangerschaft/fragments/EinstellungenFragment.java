@@ -115,8 +115,8 @@ public class EinstellungenFragment extends Fragment implements View.OnClickListe
       final ArrayList<String> pathList = Store.getInstance(mContext).getPathList();
       for(String imagePath : pathList) {
           // Each path is parsed as a URI and its path part is deleted. A failed delete is ignored.
-          File file0 = new File(Uri.parse(imagePath).getPath());
-          if(file0.delete())
+          File file = new File(Uri.parse(imagePath).getPath());
+          if(file.delete())
           {
               System.out.println("Deleted");
           }
@@ -154,7 +154,7 @@ public class EinstellungenFragment extends Fragment implements View.OnClickListe
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // The setting is saved first. It is sent to Appboy only if the user has allowed tracking.
     ApplicationData.getInstance(getActivity()).setNotificationEnabled(isChecked);
     String status = isChecked ? "activated" : "deactivated";

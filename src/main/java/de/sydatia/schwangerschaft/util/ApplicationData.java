@@ -421,9 +421,9 @@ public final class ApplicationData {
      * = 1. With no stored visit the result is the days since the epoch.
      */
     public long getLastVisitTime() {
-        long lastSavedTime = getLongValue(LAST_VISIT_TIME);
+        long lastVisitTime = getLongValue(LAST_VISIT_TIME);
         long currentTime = System.currentTimeMillis();
-        long differenceInMilliSeconds = currentTime - lastSavedTime;
+        long differenceInMilliSeconds = currentTime - lastVisitTime;
         return differenceInMilliSeconds / (1000 * 60 * 60 * 24);
     }
 
