@@ -146,8 +146,7 @@ public class MeinBabyActivity extends BaseActivity {
         if (intent != null && intent.getExtras() != null) {
             // "index" is a page position, not a week number; an out-of-range value is clamped by
             // ViewPager.
-            int fixMeLater = intent.getIntExtra("index", 0);
-            mViewPager.setCurrentItem(fixMeLater);
+            mViewPager.setCurrentItem(intent.getIntExtra("index", 0));
             int currentWeek = intent.getIntExtra("current", 0);
             tabs.setCurrentWeek(currentWeek);
         }

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.Button;
 
 import com.appboy.Appboy;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
@@ -49,9 +48,9 @@ public class CalenderActivity extends BaseActivity {
         public void onClick(View v) {
             Calendar calendar = GregorianCalendar.getInstance();
             Intent intent = new Intent(CalenderActivity.this, NewerTerminActivity.class);
-            KalenderEvent items = new KalenderEvent(calendar.getTime());
+            KalenderEvent event = new KalenderEvent(calendar.getTime());
 
-            intent.putExtra("list_item", items);
+            intent.putExtra("list_item", event);
             intent.putExtra("item_add", true);
             startActivityForResult(intent, REQEUST_CODE_ADD_APPOINTMENT);
         }
@@ -185,10 +184,8 @@ public class CalenderActivity extends BaseActivity {
 
                 mKalenderFragment.getMonthTitleTextView().setTypeface(AppData.typefaceBoloLight);
 
-                Button localButton1 = mKalenderFragment.getLeftArrowButton();
-                localButton1.setBackgroundDrawable(getResources().getDrawable(R.drawable.kalender_left_arrow));
-                Button localButton2 = mKalenderFragment.getRightArrowButton();
-                localButton2.setBackgroundDrawable(getResources().getDrawable(R.drawable.kalender_right_arrow));
+                mKalenderFragment.getLeftArrowButton().setBackgroundDrawable(getResources().getDrawable(R.drawable.kalender_left_arrow));
+                mKalenderFragment.getRightArrowButton().setBackgroundDrawable(getResources().getDrawable(R.drawable.kalender_right_arrow));
             }
         });
         FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
