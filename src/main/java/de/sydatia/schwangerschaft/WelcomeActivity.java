@@ -412,7 +412,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 					SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 					String strDate = sdf.format(c.getTime());
-					((Button) findViewById(R.id.btn_date)).setTag(c);
+					findViewById(R.id.btn_date).setTag(c);
 					int size = getResources().getDimensionPixelSize(R.dimen.date_size_welcome);
 					((Button) findViewById(R.id.btn_date)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 					((Button) findViewById(R.id.btn_date)).setText(strDate);

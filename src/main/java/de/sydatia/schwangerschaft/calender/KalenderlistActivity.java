@@ -181,8 +181,7 @@ public class KalenderlistActivity extends BaseActivity implements OnPageChangeLi
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        final ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
-        actionBar.setBackgroundDrawable(color);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setCustomView(R.layout.actionbar_calender);
         actionBar.getCustomView().findViewById(R.id.iv_drawer_back).setOnClickListener(mOnBackButtonClickListener);
         actionBar.getCustomView().findViewById(R.id.iv_drawer_plus).setOnClickListener(mOnPlusButtonClickListener);

@@ -10,7 +10,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Process-wide calendar store: events grouped per calendar day, persisted as one serialized object
@@ -181,9 +180,7 @@ public class KalenderDataHandler implements Serializable{
 	public ArrayList<Date> getAllDates(){
 		ArrayList<Date> allDates = new ArrayList<Date>();
 		
-		Set<Map.Entry<String, KalenderDateItem>> elm = this.kalenderItems.entrySet();
-		
-		for (Map.Entry<String, KalenderDateItem> entry : elm) {
+		for (Map.Entry<String, KalenderDateItem> entry : this.kalenderItems.entrySet()) {
 			if(entry.getValue().items.size() > 0){
 				Date d = entry.getValue().items.get(0).date;
 				allDates.add(d);

@@ -592,7 +592,7 @@ public class ListDataHandler implements Serializable {
 	 * commit is called.
 	 */
 	public void removeItem(int index) {
-		ListItem removedItem = listItems.remove(index);
+		listItems.remove(index);
 	}
 
 }

@@ -22,7 +22,7 @@ public class Store {
 	private Store(Context context) {
 		mContext = context;
 		// If nothing is stored yet, the store starts with an empty list.
-		if ((ArrayList<String>) SerializeUtil.deSerialize(mContext,
+		if (SerializeUtil.deSerialize(mContext,
 				"path_list") != null)
 			mPathList = (ArrayList<String>) SerializeUtil.deSerialize(mContext,
 					"path_list");

@@ -272,8 +272,6 @@ public class DashboardHomeFragment extends Fragment {
                 rootView.findViewById(R.id.weight_gender).setVisibility(View.GONE);
             }
 
-            int currentWeek = Utils.getCurrentWeek(getActivity()) - 2;
-
             TypefaceUtils.setTypeface(rootView, AppData.typefaceBoloLight);
             return rootView;
         }

@@ -261,7 +261,7 @@ public class MeineDatenFragment extends Fragment implements
 					c.set(year, monthOfYear, dayOfMonth, 0, 0);
 					SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 					String format = sdf.format(c.getTime());
-					((Button) getView().findViewById(R.id.btn_date)).setTag(c);
+					getView().findViewById(R.id.btn_date).setTag(c);
 					((Button) getView().findViewById(R.id.btn_date))
 							.setText(format);
 

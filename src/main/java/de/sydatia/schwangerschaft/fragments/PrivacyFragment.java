@@ -1,6 +1,5 @@
 package de.sydatia.schwangerschaft.fragments;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -109,11 +108,6 @@ public class PrivacyFragment extends Fragment {
 					}else
 					{
 						MainApp.getInstance().setTrackingEnabled(false);
-					}
-
-
-					Activity activity = getActivity();
-					if(activity == null) {
 					}
 				}
 			});
