@@ -130,8 +130,8 @@ public class MeinBabyActivity extends BaseActivity {
         // getDimension returns pixels; the cast truncates, e.g. 15.75 becomes 15.
         tabs.setTextSize((int) textSize);
         tabs.setTextColor(Color.WHITE);
-        // Colour 0 is fully transparent, which hides the underline.
-        tabs.setUnderlineColor(0);
+        // A fully transparent colour hides the underline.
+        tabs.setUnderlineColor(Color.TRANSPARENT);
         tabs.setDividerPadding(0);
         // Styling is set before the pager is attached; the tab typeface below is applied after,
         // once the tab views exist.

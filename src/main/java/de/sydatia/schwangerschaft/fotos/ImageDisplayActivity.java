@@ -1,6 +1,7 @@
 package de.sydatia.schwangerschaft.fotos;
 
 import android.app.ActionBar;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +88,7 @@ public class ImageDisplayActivity extends BaseActivity implements View.OnClickLi
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setBackgroundDrawable(new ColorDrawable(0));
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		actionBar.setCustomView(R.layout.actionbar_image_activity);
 		actionBar.getCustomView().findViewById(R.id.iv_drawer_back)
 			.setOnClickListener(mOnBackButtonClickListener);

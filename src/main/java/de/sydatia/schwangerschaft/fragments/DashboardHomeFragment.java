@@ -129,9 +129,9 @@ public class DashboardHomeFragment extends Fragment {
         PagerSlidingTabStrip strip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
         strip.setIndicatorColor(Color.rgb(255, 189, 167));
         strip.setDividerColor(Color.rgb(255, 189, 167));
-        strip.setTextColor(0xFFFFFFFF);
+        strip.setTextColor(Color.WHITE);
         strip.setTextSize((int) getResources().getDimension(R.dimen.text_size_welcome_2));
-        strip.setUnderlineColor(0);
+        strip.setUnderlineColor(Color.TRANSPARENT);
         strip.setDividerPadding(0);
         // Binding the strip to the pager requires the adapter to be set first, which it is above.
         strip.setViewPager(mViewPager);

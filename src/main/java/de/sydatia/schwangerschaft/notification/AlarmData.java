@@ -149,7 +149,7 @@ public class AlarmData implements Serializable {
         PendingIntent pendingIntent = getPendingIntent(context, alarm);
         // From API 19 on, set() may deliver an app targeting 19+ late by up to three quarters of
         // the time until the alarm, so the exact call is needed there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.getTimeInMillis(), pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.getTimeInMillis(), pendingIntent);

@@ -30,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 33 on, creating a channel is what lets the system ask a newly installed
             // app like this one (target 23) for the notification permission.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,

@@ -130,7 +130,7 @@ public class SchendershaftActivity extends BaseActivity {
         tabs.setDividerColor(Color.rgb(255, 189, 167));
         tabs.setTextSize((int) getResources().getDimension(R.dimen.text_size_welcome_2));
         tabs.setTextColor(Color.WHITE);
-        tabs.setUnderlineColor(0);
+        tabs.setUnderlineColor(Color.TRANSPARENT);
         tabs.setDividerPadding(0);
         tabs.setViewPager(mViewPager);
         TypefaceUtils.setTypeface(tabs, AppData.typefaceBoloLight);
