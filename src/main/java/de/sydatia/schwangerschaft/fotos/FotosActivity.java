@@ -50,7 +50,7 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
     private Uri mCameraOpenUri;
     private Uri mGalleryUri;
     private File path;
-    private File f;
+    private File mGalleryFile;
 
     private int mWeekNumber;
     private AlertDialog pickImageDialog;
@@ -240,7 +240,7 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
         if (savedInstanceState != null) {
             mCameraOpenUri = savedInstanceState.getParcelable("camera_uri");
             mGalleryUri = savedInstanceState.getParcelable("gallery_uri");
-            f = mGalleryUri == null ? null : new File(mGalleryUri.getPath());
+            mGalleryFile = mGalleryUri == null ? null : new File(mGalleryUri.getPath());
         }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
         ImageLoader.getInstance().init(config);
@@ -317,9 +317,9 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
         final Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
         path.mkdirs();
-        f = new File(path, "Image_week_" + (mWeekNumber < 10 ? ("0" + mWeekNumber) : mWeekNumber) + "_"
+        mGalleryFile = new File(path, "Image_week_" + (mWeekNumber < 10 ? ("0" + mWeekNumber) : mWeekNumber) + "_"
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg");
-        mGalleryUri = Uri.fromFile(f);
+        mGalleryUri = Uri.fromFile(mGalleryFile);
         startActivityForResult(Intent.createChooser(intent, "Select Image"), Const.IMAGE_GALLERY_REQUEST_CODE);
 
     }
@@ -349,11 +349,11 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
 
                 try {
 
-                    if (!f.exists()) {
+                    if (!mGalleryFile.exists()) {
                         try {
-                            f.createNewFile();
+                            mGalleryFile.createNewFile();
                             File srcOFile = new File(getRealPathFromURI(data.getData()));
-                            copyFile(srcOFile, f);
+                            copyFile(srcOFile, mGalleryFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -363,8 +363,8 @@ public class FotosActivity extends BaseActivity implements AdapterView.OnItemCli
                     e1.printStackTrace();
                 }
                 // A copy that failed leaves no file or an empty one, which is not a photo.
-                if (f.length() == 0) {
-                    f.delete();
+                if (mGalleryFile.length() == 0) {
+                    mGalleryFile.delete();
                     Toast.makeText(this, getResources().getString(R.string.fehler_bild_galerie), Toast.LENGTH_SHORT).show();
                     return;
                 }
